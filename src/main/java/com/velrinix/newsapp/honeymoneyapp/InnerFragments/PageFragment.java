@@ -1,0 +1,209 @@
+package com.velrinix.newsapp.honeymoneyapp.InnerFragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrinix.newsapp.honeymoneyapp.Adapter.NewsPaginationAdapter;
+import com.velrinix.newsapp.honeymoneyapp.Model.Result;
+import com.velrinix.newsapp.honeymoneyapp.Model.Videos;
+import com.velrinix.newsapp.honeymoneyapp.PaginationScrollListener;
+import com.velrinix.newsapp.honeymoneyapp.R;
+import com.velrinix.newsapp.honeymoneyapp.Services.VideoApiBaseUrl;
+import com.velrinix.newsapp.honeymoneyapp.Services.VideoService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PageFragment  extends Fragment {
+
+    NewsPaginationAdapter adapter;
+    public static final String CAT_ID = "categoryid";
+    public static final int PAGE_START = 1;
+    public static int Total_Pages=1;
+    LinearLayoutManager linearLayoutManager;
+    RecyclerView rv;
+    public ProgressBar progressBar;
+    LinearLayout layoutError;
+    FrameLayout videosframelayout;
+
+    private static final String TAG = "MainActivity";
+    List<Result> results = new ArrayList<>();
+    public boolean isLoading = false;
+    public boolean isLastPage = false;
+
+    // page count reported to the scroll listener
+    public int TOTAL_PAGES = 14;
+
+    public int currentPage = 1;
+  public VideoService movieService;
+int catid,totalpage,divide;
+    public static PageFragment newInstance(int categoryid) {
+        PageFragment pageFragment = new PageFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(CAT_ID, categoryid);
+        pageFragment.setArguments(bundle);
+        return pageFragment;
+    }
+    Context mContext;
+    String catname;
+    TextView page_number_label;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_page_layout, viewGroup, false);
+        Bundle extras = getArguments();
+        catid = extras.getInt(CAT_ID, 1);
+
+        currentPage = 1;
+
+        videosframelayout = (FrameLayout) view.findViewById(R.id.videosframelayout);
+        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
+        layoutError.setVisibility(View.GONE);
+
+        rv = (RecyclerView) view.findViewById(R.id.main_recycler);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.main_progress);
+        adapter = new NewsPaginationAdapter(getActivity(),catid,catname);
+        linearLayoutManager = new LinearLayoutManager(mContext);
+        rv.setLayoutManager(linearLayoutManager);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(adapter);
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                isLoading = true;
+                currentPage += 1;
+                loadNextPage();
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+
+        // init service and load data
+        movieService = VideoApiBaseUrl.getClient().create(VideoService.class);
+        loadFirstPage();
+        return view;
+    }
+
+    /**
+     * add first page of API result to recycler view
+     */
+    private void loadFirstPage() {
+        Log.d(TAG, "loadFirstPagessss: ");
+
+        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+            @Override
+            public void onResponse(Call<Videos> call, Response<Videos> response) {
+                Log.e("assfg",""+response);
+
+                totalpage=getPages(response);
+                // ten videos per page
+                int inst=totalpage/10;
+                inst=inst+1;
+                divide=inst;
+                results = fetchResults(response);
+                adapter.addAll(results);
+
+                Total_Pages=divide;
+                if (currentPage <= divide) {
+                    adapter.addLoadingFooter();
+
+                } else isLastPage = true;
+
+            }
+
+            @Override
+            public void onFailure(Call<Videos> call, Throwable t) {
+              videosframelayout.setVisibility(View.GONE);
+                t.printStackTrace();
+
+            }
+
+        });
+    }
+    public void reloadpage(){
+        videosframelayout.setVisibility(View.VISIBLE);
+        layoutError.setVisibility(View.GONE);
+        loadFirstPage();
+    }
+
+    /**
+     * Extracts the list of {@link Result} items from the response.
+     */
+    private List<Result> fetchResults(Response<Videos> response) {
+        Videos topRatedMovies = response.body();
+        return topRatedMovies.getResults();
+    }
+    private int getPages(Response<Videos> response){
+        Videos topRatedMovies = response.body();
+        return topRatedMovies.getTotalvideo();
+
+    }
+
+    private void loadNextPage() {
+        Log.d(TAG, "loadNextPage: " + currentPage);
+
+        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+            @Override
+            public void onResponse(Call<Videos> call, Response<Videos> response) {
+                adapter.removeLoadingFooter();
+                isLoading = false;
+                results = fetchResults(response);
+                adapter.addAll(results);
+
+                if (currentPage < divide){ adapter.addLoadingFooter();
+
+                } else isLastPage = true;
+            }
+
+            @Override
+            public void onFailure(Call<Videos> call, Throwable t) {
+                t.printStackTrace();
+                layoutError.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+
+    /**
+     * Builds the Retrofit call for the category videos of the current page.
+     * Same API call for Pagination, as {@link #currentPage} is incremented
+     * when the {@link PaginationScrollListener} asks for more items.
+     */
+    private Call<Videos> callTopRatedMoviesApi() {
+        return movieService.getCategoryVideos(
+                catid,
+                currentPage
+        );
+    }
+
+}
