@@ -59,7 +59,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melnykov.fab.FloatingActionButton;
 import com.velrinix.newsapp.honeymoneyapp.Adapter.RelatedAdpater;
-import com.velrinix.newsapp.honeymoneyapp.Adapter.VideosPageAdapter;
+import com.velrinix.newsapp.honeymoneyapp.Adapter.NewsPaginationAdapter;
 import com.velrinix.newsapp.honeymoneyapp.ConnectionDetector;
 import com.velrinix.newsapp.honeymoneyapp.DatabaseHelper;
 import com.velrinix.newsapp.honeymoneyapp.Model.ReletedVideoModel;
@@ -209,6 +209,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
             linear1 = (LinearLayout) findViewById(R.id.linear1);
             linear = (LinearLayout) findViewById(R.id.linear);
             bnp = (NumberProgressBar) findViewById(R.id.numberbar1);
+            bnp.setOnProgressBarListener(this);
             iv_like = (ImageView) findViewById(R.id.iv_like);
             iv_download = (ImageView) findViewById(R.id.iv_download);
             iv_more = (ImageView) findViewById(R.id.iv_more);
@@ -493,7 +494,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                             dbhelper.insertLike(resultModel,
                                     "normal");
                             iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_red));
-                            VideosPageAdapter.likecount =0;
+                            NewsPaginationAdapter.likecount =0;
                             tv_like.setText("" + ++count);
 
                         } else {
@@ -1511,6 +1512,8 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                         } else if (flag.equalsIgnoreCase("related")) {
                             vid = arrayList.get(pos).getVid();
                         }
+                        callTransactionMethod(name, vid);
+                        callWalletUpdateMethod();
                         // Count today's watched videos; the task is done at 20
                         Date date = new Date();
                         String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(date);

@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.velrinix.newsapp.honeymoneyapp.Model.VideoModel;
+import com.velrinix.newsapp.honeymoneyapp.Model.ReletedVideoModel;
 import com.velrinix.newsapp.honeymoneyapp.R;
 
 import java.util.ArrayList;
 
 /**
- * Binds VideoModel rows from list_item_video; the list is held by reference, so changes to it show
+ * Binds ReletedVideoModel rows from list_item_video; the list is held by reference, so changes to it show
  * only after a notify call.
  */
 public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpater.ViewHolder> {
 
 
-    ArrayList<VideoModel> teamlist;
+    ArrayList<ReletedVideoModel> teamlist;
     View view1;
     ViewHolder viewHolder1;
     private OnItemClickListener mListener;
@@ -36,7 +36,7 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
         void onItemClick(View view, int position);
     }
 
-    public RecyclerViewAdpater(Context context1,ArrayList<VideoModel> Teamlist) {
+    public RecyclerViewAdpater(Context context1,ArrayList<ReletedVideoModel> Teamlist) {
         try {
             teamlist = Teamlist;
             context = context1;
@@ -64,7 +64,7 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-        final VideoModel myModelClass;
+        final ReletedVideoModel myModelClass;
          myModelClass= teamlist.get(position);
 
         // Compares against the string "0", so a null view count throws here; any other value, even

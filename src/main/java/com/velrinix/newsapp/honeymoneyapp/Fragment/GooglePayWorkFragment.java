@@ -59,7 +59,7 @@ public class GooglePayWorkFragment extends Fragment {
                 if (FirstFragment.verify.equals("1")) {
                     boolean validation = validation();
                     if (validation) {
-                        double dearn = Double.parseDouble(BalanceFragment.referincometv.getText().toString());
+                        double dearn = Double.parseDouble(FirstFragment.referincometv.getText().toString());
                         if (dearn >= 5000) {
                             int earn = Integer.parseInt(et_amount.getText().toString());
                             if (earn >= 5000) {

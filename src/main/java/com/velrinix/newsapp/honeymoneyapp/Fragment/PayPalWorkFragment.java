@@ -60,7 +60,7 @@ public class PayPalWorkFragment extends Fragment {
                 WorkPaymentActivity.linearlaypayment.setVisibility(View.VISIBLE);
                 if (validation())
                 {
-                    if (Double.parseDouble(BalanceFragment.workincometv.getText().toString())>=50)
+                    if (Double.parseDouble(FirstFragment.workincometv.getText().toString())>=50)
                     {
                         if (Integer.parseInt(et_amount.getText().toString())>=50)
                         {

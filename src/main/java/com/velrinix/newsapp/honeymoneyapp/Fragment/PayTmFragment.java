@@ -58,7 +58,7 @@ public class PayTmFragment extends Fragment {
                 ReferPaymentActivity.linearlaypayment.setVisibility(View.VISIBLE);
                 if (FirstFragment.verify.equals("1")) {
                     if (validation()) {
-                        if (Double.parseDouble(BalanceFragment.referincometv.getText().toString()) >= 50) {
+                        if (Double.parseDouble(FirstFragment.referincometv.getText().toString()) >= 50) {
                             if (Integer.parseInt(et_amount.getText().toString()) >= 50) {
 
                                 callMethod();

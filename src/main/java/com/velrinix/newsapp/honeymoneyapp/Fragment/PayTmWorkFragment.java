@@ -63,7 +63,7 @@ public class  PayTmWorkFragment extends Fragment {
                 WorkPaymentActivity.linearlaypayment.setVisibility(View.VISIBLE);
                 if (FirstFragment.verify.equals("1")){
                 if (validation()) {
-                    if (Double.parseDouble(BalanceFragment.workincometv.getText().toString()) >= 5000) {
+                    if (Double.parseDouble(FirstFragment.workincometv.getText().toString()) >= 5000) {
                         if (Integer.parseInt(et_amount.getText().toString()) >= 5000) {
 
                             callMethod();

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrinix.newsapp.honeymoneyapp.Adapter.NewsPaginationAdapter;
-import com.velrinix.newsapp.honeymoneyapp.Model.Result;
-import com.velrinix.newsapp.honeymoneyapp.Model.Videos;
+import com.velrinix.newsapp.honeymoneyapp.Model.Videoresult;
+import com.velrinix.newsapp.honeymoneyapp.Model.Videosss;
 import com.velrinix.newsapp.honeymoneyapp.PaginationScrollListener;
 import com.velrinix.newsapp.honeymoneyapp.R;
 import com.velrinix.newsapp.honeymoneyapp.Services.VideoApiBaseUrl;
@@ -44,7 +44,7 @@ public class PageFragment  extends Fragment {
     FrameLayout videosframelayout;
 
     private static final String TAG = "MainActivity";
-    List<Result> results = new ArrayList<>();
+    List<Videoresult> results = new ArrayList<>();
     public boolean isLoading = false;
     public boolean isLastPage = false;
 
@@ -120,9 +120,9 @@ int catid,totalpage,divide;
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPagessss: ");
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callTopRatedMoviesApi().enqueue(new Callback<Videosss>() {
             @Override
-            public void onResponse(Call<Videos> call, Response<Videos> response) {
+            public void onResponse(Call<Videosss> call, Response<Videosss> response) {
                 Log.e("assfg",""+response);
 
                 totalpage=getPages(response);
@@ -142,7 +142,7 @@ int catid,totalpage,divide;
             }
 
             @Override
-            public void onFailure(Call<Videos> call, Throwable t) {
+            public void onFailure(Call<Videosss> call, Throwable t) {
               videosframelayout.setVisibility(View.GONE);
                 t.printStackTrace();
 
@@ -157,14 +157,14 @@ int catid,totalpage,divide;
     }
 
     /**
-     * Extracts the list of {@link Result} items from the response.
+     * Extracts the list of {@link Videoresult} items from the response.
      */
-    private List<Result> fetchResults(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
+    private List<Videoresult> fetchResults(Response<Videosss> response) {
+        Videosss topRatedMovies = response.body();
         return topRatedMovies.getResults();
     }
-    private int getPages(Response<Videos> response){
-        Videos topRatedMovies = response.body();
+    private int getPages(Response<Videosss> response){
+        Videosss topRatedMovies = response.body();
         return topRatedMovies.getTotalvideo();
 
     }
@@ -172,9 +172,9 @@ int catid,totalpage,divide;
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callTopRatedMoviesApi().enqueue(new Callback<Videosss>() {
             @Override
-            public void onResponse(Call<Videos> call, Response<Videos> response) {
+            public void onResponse(Call<Videosss> call, Response<Videosss> response) {
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 results = fetchResults(response);
@@ -186,7 +186,7 @@ int catid,totalpage,divide;
             }
 
             @Override
-            public void onFailure(Call<Videos> call, Throwable t) {
+            public void onFailure(Call<Videosss> call, Throwable t) {
                 t.printStackTrace();
                 layoutError.setVisibility(View.VISIBLE);
             }
@@ -199,7 +199,7 @@ int catid,totalpage,divide;
      * Same API call for Pagination, as {@link #currentPage} is incremented
      * when the {@link PaginationScrollListener} asks for more items.
      */
-    private Call<Videos> callTopRatedMoviesApi() {
+    private Call<Videosss> callTopRatedMoviesApi() {
         return movieService.getCategoryVideos(
                 catid,
                 currentPage

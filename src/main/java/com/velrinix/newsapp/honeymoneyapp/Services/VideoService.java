@@ -1,6 +1,5 @@
 package com.velrinix.newsapp.honeymoneyapp.Services;
 
-import com.velrinix.newsapp.honeymoneyapp.Model.Videos;
 import com.velrinix.newsapp.honeymoneyapp.Model.Videosss;
 
 import retrofit2.Call;
@@ -13,7 +12,7 @@ public interface VideoService {
      * Retrofit keeps the fixed query part of the path and appends catid and page after it.
      */
     @GET("api.php?get_news")
-    Call<Videos> getCategoryVideos(@Query("catid") int catId,
+    Call<Videosss> getCategoryVideos(@Query("catid") int catId,
                                    @Query("page") int pageNumber);
 
     @GET("api.php?all_video")
