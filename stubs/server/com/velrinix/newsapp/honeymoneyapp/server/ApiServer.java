@@ -80,7 +80,9 @@ public class ApiServer {
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(Files.readString(STUBS.resolve("data.json"))).getAsJsonObject();
         transactions.clear();
+        data.getAsJsonArray("transactions").forEach(row -> transactions.add(row.getAsJsonObject()));
         redeems.clear();
+        data.getAsJsonArray("redeems").forEach(row -> redeems.add(row.getAsJsonObject()));
         collected.clear();
     }
 

@@ -127,14 +127,13 @@ int catid,totalpage,divide;
 
                 totalpage=getPages(response);
                 // ten videos per page
-                int inst=totalpage/10;
-                inst=inst+1;
+                int inst=(totalpage+9)/10;
                 divide=inst;
                 results = fetchResults(response);
                 adapter.addAll(results);
 
                 Total_Pages=divide;
-                if (currentPage <= divide) {
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;

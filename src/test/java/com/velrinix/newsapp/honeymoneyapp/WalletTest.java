@@ -1,0 +1,117 @@
+package com.velrinix.newsapp.honeymoneyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
+import com.velrinix.newsapp.honeymoneyapp.Model.VidNewsData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class WalletTest extends AppTestBase {
+
+    static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void walletShowsIncomesAndNotActivatedUserGetsPaymentDetails() {
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        waitFor(() -> text(main, R.id.tv_wallet).length() > 0 && text(main, R.id.tv_pointstxt).length() > 0);
+        assertEquals("6000", text(main, R.id.tv_workincome));
+        assertEquals("120", text(main, R.id.tv_referincome));
+        assertEquals("₹ 6120", text(main, R.id.tv_wallet));
+        assertEquals("₹ 150", text(main, R.id.tv_totalwithdraw));
+        assertEquals("10", text(main, R.id.tv_pointstxt));
+        assertEquals("Activate Your ID", text(main, R.id.activateaccbtn));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnpayment).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PaymentDetailActivity details = Robolectric.buildActivity(PaymentDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(details, R.id.tv_payment_detail).length() > 0);
+        assertTrue(text(details, R.id.tv_payment_detail).startsWith("Pay the activation fee"));
+    }
+
+    @Test
+    public void collectingTodaysVideoCoinsCreditsOnceADay() {
+        new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication())
+                .addVidNews(new VidNewsData(1, TODAY, "20", "20", "0", "1"));
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        Button collect = main.findViewById(R.id.collectocoinsvideos);
+        assertEquals("Videos : 20/20", text(main, R.id.videosoutof));
+        assertTrue(collect.isClickable());
+        assertEquals(R.drawable.collectactivebtnborder, shadowOf(collect.getBackground()).getCreatedFromResId());
+
+        collect.performClick();
+        waitFor(() -> server.user("1").get("wallet").getAsLong() == 6010);
+        assertEquals("Video Redeem", server.transactions().get(2).get("type").getAsString());
+        assertFalse(collect.isClickable());
+        assertEquals(R.drawable.collectinactivebtnborder, shadowOf(collect.getBackground()).getCreatedFromResId());
+
+        // the app forgot the collect (a new install): the server still refuses a second one today
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
+                .remove("collectedcoinvideos_" + TODAY).commit();
+        BottomMainActivity again = Robolectric.setupActivity(BottomMainActivity.class);
+        again.findViewById(R.id.collectocoinsvideos).performClick();
+        waitFor(() -> "You have already collected today's coins".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6010, server.user("1").get("wallet").getAsLong());
+    }
+
+    @Test
+    public void unknownUserCannotCollect() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putString("userid", "99").commit();
+        new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication())
+                .addVidNews(new VidNewsData(1, TODAY, "20", "20", "0", "1"));
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        main.findViewById(R.id.collectocoinsvideos).performClick();
+        waitFor(() -> "No such user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.transactions().size());
+    }
+
+    @Test
+    public void aNewDayStartsAFreshProgressRow() {
+        VidNewsDatabaseHandler db = new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addVidNews(new VidNewsData(1, "2020-01-01", "20", "20", "5", "1"));
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        assertEquals(2, db.getAllVidNews().size());
+        assertEquals("0", db.getquizdataidwise(TODAY).getVideos());
+        assertEquals("Videos : 0/20", text(main, R.id.videosoutof));
+        assertEquals("Games : 0/20", text(main, R.id.newsoutof));
+        assertFalse(main.findViewById(R.id.collectocoinsvideos).isClickable());
+    }
+
+    @Test
+    public void referralCodeCopiesAndShares() {
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        assertEquals("HONEY1", text(main, R.id.tv_code));
+        main.findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("HONEY1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        main.findViewById(R.id.tv_sharecode).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referral code on signup HONEY1"));
+    }
+}
