@@ -1,0 +1,161 @@
+package com.velrinix.newsapp.honeymoneyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
+import com.velrinix.newsapp.honeymoneyapp.Activity.UrlViewMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class VideosTest extends AppTestBase {
+
+    /** Opens the Videos tab and returns the list of the category page at the given tab. */
+    static RecyclerView categoryList(BottomMainActivity main, int tab) {
+        main.findViewById(R.id.navigation_home).performClick();
+        waitFor(() -> main.findViewById(R.id.viewPager) != null
+                && ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        waitFor(() -> {
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+            return page.getView() != null
+                    && ((RecyclerView) page.getView().findViewById(R.id.main_recycler)).getAdapter().getItemCount() > 0;
+        });
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        return page.getView().findViewById(R.id.main_recycler);
+    }
+
+    /** Opens the player on the first video of the Comedy category, as a tap on its row does. */
+    static UrlViewMainActivity openFirstVideo() {
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        RecyclerView list = categoryList(main, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videocard).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("video_id"));
+        UrlViewMainActivity player = Robolectric.buildActivity(UrlViewMainActivity.class, intent).setup().get();
+        RecyclerView related = player.findViewById(R.id.recyclerViewRelated);
+        waitFor(() -> related.getAdapter().getItemCount() == 12);
+        return player;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return WalletTest.text(activity, id);
+    }
+
+    @After
+    public void removeDownloads() {
+        for (int i = 1; i <= 13; i++) {
+            new File("/sdcard/Honey Money/Comedy " + i + ".mp4").delete();
+        }
+    }
+
+    @Test
+    public void categoriesAreTabsAndPagesLoadAsTheListScrolls() {
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        RecyclerView list = categoryList(main, 0);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Comedy", pager.getAdapter().getPageTitle(0));
+        assertEquals("Music", pager.getAdapter().getPageTitle(2));
+        assertEquals(View.GONE, BottomMainActivity.linearlay.getVisibility());
+        assertEquals(11, list.getAdapter().getItemCount()); // ten videos and the loading row
+
+        list.scrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCategoryOfOnePageHasNoLoadingRow() {
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        RecyclerView list = categoryList(main, 2);
+        list.scrollToPosition(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void watchingAVideoToItsEndCountsItForTheDay() {
+        UrlViewMainActivity player = openFirstVideo();
+        assertEquals("Comedy 1", text(player, R.id.videocategory));
+        assertEquals("8", text(player, R.id.tv_view)); // the server counted this view
+        waitFor(() -> "1".equals(new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication())
+                .getquizdataidwise(WalletTest.TODAY).getVideos()));
+        waitFor(() -> server.user("1").get("wallet").getAsLong() == 6010);
+        assertEquals("Video View", server.transactions().get(2).get("type").getAsString());
+        assertEquals("1", server.transactions().get(2).get("v_id").getAsString());
+        assertEquals("Comedy 1", server.transactions().get(2).get("v_name").getAsString());
+    }
+
+    @Test
+    public void likingMarksTheVideoAndReachesTheServer() {
+        UrlViewMainActivity player = openFirstVideo();
+        ImageView like = player.findViewById(R.id.iv_like);
+        like.performClick();
+        assertEquals(R.drawable.ic_like_red, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertEquals("4", text(player, R.id.tv_like));
+        waitFor(() -> server.video("1").get("totel_likes").getAsInt() == 4);
+
+        like.performClick();
+        assertEquals(R.drawable.ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertEquals("3", text(player, R.id.tv_like));
+    }
+
+    @Test
+    public void tappingARelatedVideoPlaysIt() {
+        UrlViewMainActivity player = openFirstVideo();
+        RecyclerView related = player.findViewById(R.id.recyclerViewRelated);
+        View row = related.getChildAt(0);
+        tap(related, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals("Comedy 2", text(player, R.id.videocategory));
+        assertEquals("6", text(player, R.id.tv_like));
+        assertEquals("14", text(player, R.id.tv_view));
+        assertEquals("2", text(player, R.id.tv_download));
+        waitFor(() -> "2".equals(server.transactions().get(server.transactions().size() - 1).get("v_id").getAsString()));
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void downloadSavesTheFileAndShareSendsIt() {
+        UrlViewMainActivity player = openFirstVideo();
+        player.findViewById(R.id.iv_download).performClick();
+        waitFor(() -> ShadowToast.showedToast("Downloaded"));
+        assertTrue(new File("/sdcard/Honey Money/Comedy 1.mp4").length() == 4096);
+        waitFor(() -> server.video("1").get("totel_down").getAsInt() == 2);
+
+        player.findViewById(R.id.ll_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomshare).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.velrinix.newsapp.honeymoneyapp.provider", stream.getAuthority());
+    }
+}
