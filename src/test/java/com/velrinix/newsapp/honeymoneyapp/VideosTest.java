@@ -1,22 +1,31 @@
 package com.velrinix.newsapp.honeymoneyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
 import com.velrinix.newsapp.honeymoneyapp.Activity.UrlViewMainActivity;
+import com.velrinix.newsapp.honeymoneyapp.Adapter.RecyclerViewAdpater;
+import com.velrinix.newsapp.honeymoneyapp.Model.ReletedVideoModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VideosTest extends AppTestBase {
 
@@ -157,5 +169,53 @@ public class VideosTest extends AppTestBase {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.velrinix.newsapp.honeymoneyapp.provider", stream.getAuthority());
+    }
+
+    @Test
+    public void withoutConnectionHomeOffersRetryThatLoadsTheCategories() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        waitFor(() -> text(main, R.id.tv_wallet).length() > 0); // its activation dialog comes first
+        main.findViewById(R.id.navigation_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+
+        // still offline: the retry closes the dialog and offers another
+        offline.findViewById(R.id.retrybtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertFalse(offline.isShowing());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != offline && again.isShowing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        again.findViewById(R.id.retrybtn).performClick();
+        assertFalse(again.isShowing());
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("News", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void videoRowsShowTitleAndCountsButNoZeroViews() {
+        ReletedVideoModel watched = new ReletedVideoModel();
+        watched.setVideoModel("1", "Comedy 1", "thumbnail.png", "video.mp4", "3", "7", "1", "1");
+        ReletedVideoModel unseen = new ReletedVideoModel();
+        unseen.setVideoModel("2", "Comedy 2", "thumbnail.png", "video.mp4", "5", "0", "1", "1");
+        ArrayList<ReletedVideoModel> rows = new ArrayList<>(List.of(watched, unseen));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerViewAdpater(activity, rows));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+
+        assertEquals("Comedy 1", NetworkTest.row(list, 0, R.id.videotitle));
+        assertEquals("7 Views", NetworkTest.row(list, 0, R.id.view_count));
+        assertEquals("3", NetworkTest.row(list, 0, R.id.like_count));
+        View unseenViews = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_count);
+        assertEquals(View.GONE, unseenViews.getVisibility());
     }
 }
