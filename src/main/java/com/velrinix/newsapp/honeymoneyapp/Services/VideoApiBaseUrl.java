@@ -18,13 +18,14 @@ public class VideoApiBaseUrl {
 
     public static Retrofit getClient() {
         if (retrofit == null) {
+            final Handler mainThread = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {
                         @Override
                         public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
+                            mainThread.post(command);
                         }
                     })
                     .build();
