@@ -28,8 +28,7 @@ public class CashoutTest extends AppTestBase {
 
     /** Opens the wallet, then the cashout screen behind the button, and returns the form on the tab. */
     static View form(int button, Class<? extends Activity> screen, int tab) {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
-        waitFor(() -> WalletTest.text(main, R.id.tv_wallet).length() > 0);
+        BottomMainActivity main = startApp();
         main.findViewById(button).performClick();
         Activity payment = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = payment.findViewById(R.id.viewPager);

@@ -19,7 +19,7 @@ public class HistoryTest extends AppTestBase {
 
     /** Opens the history tab of the main screen and returns its list once the rows are in. */
     static RecyclerView history(int tab, int rows) {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         main.findViewById(tab).performClick();
         waitFor(() -> main.findViewById(R.id.recyclerview) != null
                 && ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter() != null

@@ -37,10 +37,10 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void networkShowsCountNewTasksAndLevels() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         main.findViewById(R.id.navigation_network).performClick();
         waitFor(() -> main.findViewById(R.id.tv_network) != null
-                && "6".equals(WalletTest.text(main, R.id.tv_network)));
+                && "6".equals(text(main, R.id.tv_network)));
 
         main.findViewById(R.id.btn_earn_more).performClick();
         RecyclerView tasks = listOf(main, EarnMoreActivity.class, 3);
@@ -58,7 +58,7 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void dailyTasksAreListedAndOpenTheirLink() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         main.findViewById(R.id.dailycheckinbtn).performClick();
         RecyclerView tasks = listOf(main, DailyTasksActivity1.class, 2);
         assertEquals("Play 20 games", row(tasks, 1, R.id.tv_name));

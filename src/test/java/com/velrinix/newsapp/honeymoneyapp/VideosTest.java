@@ -59,7 +59,7 @@ public class VideosTest extends AppTestBase {
 
     /** Opens the player on the first video of the Comedy category, as a tap on its row does. */
     static UrlViewMainActivity openFirstVideo() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         RecyclerView list = categoryList(main, 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videocard).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -68,10 +68,6 @@ public class VideosTest extends AppTestBase {
         RecyclerView related = player.findViewById(R.id.recyclerViewRelated);
         waitFor(() -> related.getAdapter().getItemCount() == 12);
         return player;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return WalletTest.text(activity, id);
     }
 
     @After
@@ -83,7 +79,7 @@ public class VideosTest extends AppTestBase {
 
     @Test
     public void categoriesAreTabsAndPagesLoadAsTheListScrolls() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         RecyclerView list = categoryList(main, 0);
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -101,7 +97,7 @@ public class VideosTest extends AppTestBase {
 
     @Test
     public void aCategoryOfOnePageHasNoLoadingRow() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         RecyclerView list = categoryList(main, 2);
         list.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -175,9 +171,8 @@ public class VideosTest extends AppTestBase {
     public void withoutConnectionHomeOffersRetryThatLoadsTheCategories() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
+        BottomMainActivity main = startApp();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
-        waitFor(() -> text(main, R.id.tv_wallet).length() > 0); // its activation dialog comes first
         main.findViewById(R.id.navigation_home).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Dialog offline = ShadowDialog.getLatestDialog();

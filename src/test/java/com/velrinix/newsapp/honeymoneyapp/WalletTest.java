@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
 import com.velrinix.newsapp.honeymoneyapp.Model.VidNewsData;
@@ -28,14 +27,9 @@ public class WalletTest extends AppTestBase {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walletShowsIncomesAndNotActivatedUserGetsPaymentDetails() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
-        waitFor(() -> text(main, R.id.tv_wallet).length() > 0 && text(main, R.id.tv_pointstxt).length() > 0);
+        BottomMainActivity main = startApp();
         assertEquals("6000", text(main, R.id.tv_workincome));
         assertEquals("120", text(main, R.id.tv_referincome));
         assertEquals("₹ 6120", text(main, R.id.tv_wallet));
@@ -56,7 +50,7 @@ public class WalletTest extends AppTestBase {
     public void collectingTodaysVideoCoinsCreditsOnceADay() {
         new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication())
                 .addVidNews(new VidNewsData(1, TODAY, "20", "20", "0", "1"));
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         Button collect = main.findViewById(R.id.collectocoinsvideos);
         assertEquals("Videos : 20/20", text(main, R.id.videosoutof));
         assertTrue(collect.isClickable());
@@ -71,7 +65,7 @@ public class WalletTest extends AppTestBase {
         // the app forgot the collect (a new install): the server still refuses a second one today
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
                 .remove("collectedcoinvideos_" + TODAY).commit();
-        BottomMainActivity again = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity again = startApp();
         again.findViewById(R.id.collectocoinsvideos).performClick();
         waitFor(() -> "You have already collected today's coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6010, server.user("1").get("wallet").getAsLong());
@@ -92,7 +86,7 @@ public class WalletTest extends AppTestBase {
     public void aNewDayStartsAFreshProgressRow() {
         VidNewsDatabaseHandler db = new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication());
         db.addVidNews(new VidNewsData(1, "2020-01-01", "20", "20", "5", "1"));
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         assertEquals(2, db.getAllVidNews().size());
         assertEquals("0", db.getquizdataidwise(TODAY).getVideos());
         assertEquals("Videos : 0/20", text(main, R.id.videosoutof));
@@ -102,7 +96,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void referralCodeCopiesAndShares() {
-        BottomMainActivity main = Robolectric.setupActivity(BottomMainActivity.class);
+        BottomMainActivity main = startApp();
         assertEquals("HONEY1", text(main, R.id.tv_code));
         main.findViewById(R.id.iv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
