@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,9 +120,12 @@ public class VideosTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void likingMarksTheVideoAndReachesTheServer() {
         UrlViewMainActivity player = openFirstVideo();
         ImageView like = player.findViewById(R.id.iv_like);
+        Rect shown = new Rect();
+        assertTrue(like.getGlobalVisibleRect(shown) && shown.height() == like.getHeight()); // the like row lies on a phone's screen
         like.performClick();
         assertEquals(R.drawable.ic_like_red, shadowOf(like.getDrawable()).getCreatedFromResId());
         assertEquals("4", text(player, R.id.tv_like));
@@ -132,10 +137,13 @@ public class VideosTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
     public void tappingARelatedVideoPlaysIt() {
         UrlViewMainActivity player = openFirstVideo();
         RecyclerView related = player.findViewById(R.id.recyclerViewRelated);
         View row = related.getChildAt(0);
+        Rect shown = new Rect();
+        assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()); // the first related row lies on a phone's screen
         tap(related, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         assertEquals("Comedy 2", text(player, R.id.videocategory));
         assertEquals("6", text(player, R.id.tv_like));
