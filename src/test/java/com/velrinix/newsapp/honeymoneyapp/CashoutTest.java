@@ -45,6 +45,12 @@ public class CashoutTest extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString();
     }
 
+    /** After a refused request the form can be sent again: its button works and no loading layer covers it. */
+    static void assertRetryable(View form) {
+        assertTrue(form.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(View.GONE, ((Activity) form.getContext()).findViewById(R.id.linearlaypayment).getVisibility());
+    }
+
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -53,13 +59,16 @@ public class CashoutTest extends AppTestBase {
     void cashOut(View form, String under, String minimum, String over, String valid, String wallet, long left) {
         submit(form, "");
         assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+        assertRetryable(form);
         ((EditText) form.findViewById(R.id.et_number)).setText("9876543210");
         submit(form, under);
         assertEquals(minimum, dialogText());
+        assertRetryable(form);
 
         submit(form, over);
         waitForToast("Amount is more than your balance");
         assertEquals(2, server.redeems().size());
+        assertRetryable(form);
 
         submit(form, valid);
         waitForToast("Your Request has been Submitted . Wait 24-48 Hours");
@@ -72,8 +81,10 @@ public class CashoutTest extends AppTestBase {
 
     @Test
     public void referCashoutNeedsActivationMinimumAndBalance() {
-        submit(form(R.id.btn_refercashout, ReferPaymentActivity.class, 0), "60");
+        View paytm = form(R.id.btn_refercashout, ReferPaymentActivity.class, 0);
+        submit(paytm, "60");
         assertEquals("YOU NEED TO ACTIVE YOUR ACCOUNT TO REDEEM YOUR MONEY", dialogText());
+        assertRetryable(paytm);
         assertEquals(2, server.redeems().size());
 
         server.setActivated(1);
@@ -97,6 +108,6 @@ public class CashoutTest extends AppTestBase {
 
         server.setActivated(1);
         cashOut(form(R.id.btn_workcashout, WorkPaymentActivity.class, 0), "100",
-                "you have no enough Points ,you can request of 5000.", "7000", "5500", "wallet", 500);
+                "you have no enough Points ,you can request of 5000.", "10000000000", "5500", "wallet", 500); // over an int's range
     }
 }

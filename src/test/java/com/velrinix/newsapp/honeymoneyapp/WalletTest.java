@@ -9,9 +9,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
+import com.velrinix.newsapp.honeymoneyapp.Activity.StartSplashActivity;
+import com.velrinix.newsapp.honeymoneyapp.Fragment.FirstFragment;
 import com.velrinix.newsapp.honeymoneyapp.Model.VidNewsData;
 
 import org.junit.Test;
@@ -69,6 +72,23 @@ public class WalletTest extends AppTestBase {
         again.findViewById(R.id.collectocoinsvideos).performClick();
         waitFor(() -> "You have already collected today's coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6010, server.user("1").get("wallet").getAsLong());
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftATabAreHarmless() {
+        StartSplashActivity splash = Robolectric.setupActivity(StartSplashActivity.class);
+        waitFor(splash::isFinishing);
+        final BottomMainActivity main;
+        synchronized (server) { // the server answers nothing until the user is on the network tab
+            main = Robolectric.buildActivity(BottomMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            main.findViewById(R.id.navigation_home).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.findViewById(R.id.navigation_network).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> "6".equals(text(main, R.id.tv_network)) && "6000".equals(FirstFragment.workincometv.getText().toString())
+                && BottomMainActivity.linearlay.getVisibility() == View.GONE);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

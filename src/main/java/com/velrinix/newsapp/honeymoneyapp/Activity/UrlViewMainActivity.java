@@ -1369,7 +1369,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
 
     private void callTransactionMethod(final String vtitle, final String vid) {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://videoapi.example/honey_money/api.php?post_user_transaction_add",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://videoapi.example/honey_money/api.php?post_user_transaction_add",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1430,7 +1430,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
     }
 
     private void callWalletUpdateMethod() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://videoapi.example/honey_money/api.php?post_user_wallet_update",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://videoapi.example/honey_money/api.php?post_user_wallet_update",
                 new Response.Listener<String>() {
 
                     @Override

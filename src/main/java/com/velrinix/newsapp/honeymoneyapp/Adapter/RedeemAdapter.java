@@ -39,14 +39,16 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Type "1", "2" and "3" map to paytm, paypal and bitcoin icons; any other value loads
-        // nothing, so a recycled row keeps its old icon. A null type throws.
+        // Type "1", "2" and "3" map to paytm, paypal and bitcoin icons; any other value clears
+        // the icon. A null type throws.
         if (arrayListredeem.get(position).getType().equalsIgnoreCase("1")){
             Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.paytm).into(holder.iv_type);
         }else if(arrayListredeem.get(position).getType().equalsIgnoreCase("2")){
             Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.paypal).into(holder.iv_type);
         }else if(arrayListredeem.get(position).getType().equalsIgnoreCase("3")){
             Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.bitcoin).into(holder.iv_type);
+        }else{
+            Glide.with(mContext).clear(holder.iv_type);
         }
         holder.tv_amount.setText("Amount : " + arrayListredeem.get(position).getAmount());
         holder.tv_number.setText("Number : " + arrayListredeem.get(position).getNumber());

@@ -156,7 +156,7 @@ public class FirstFragment extends Fragment {
         network = preferences.getString("network","");
         code = preferences.getString("code","");
 
-        getBalanceinfoofuser("http://api.example/honey_money/api.php?get_user_profile&id="+userid);
+        getBalanceinfoofuser("https://api.example/honey_money/api.php?get_user_profile&id="+userid);
 
         makeJsonObjectRequest("http://api.example/honey_money/api.php?settings");
 
@@ -173,7 +173,7 @@ public class FirstFragment extends Fragment {
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getBalanceinfoofuser("http://api.example/honey_money/api.php?get_user_profile&id="+userid);
+                getBalanceinfoofuser("https://api.example/honey_money/api.php?get_user_profile&id="+userid);
 
                 makeJsonObjectRequest("http://api.example/honey_money/api.php?settings");
                 swipeToRefresh.setRefreshing(false);
@@ -380,7 +380,7 @@ public class FirstFragment extends Fragment {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 String shareBody = "प्रिय मित्रों ! Honey Money ऐप का उपयोग करके पैसा कमाने के लिए समाचार पढ़ें और वीडियो देखें और 8 स्तर की आय अर्जित करने के लिए बड़ी टीम बनाएं जो 14 लाख से अधिक है\nJoin my team by using my referral code on signup " + tv_code.getText().toString();
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + "downlod लिंक नीचे है " + "\n" + "https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
 
@@ -415,7 +415,7 @@ public class FirstFragment extends Fragment {
 
 
 
-                            if(!verify.equals("1")){
+                            if(!verify.equals("1") && getContext() != null){
                                 final Dialog dialog = new Dialog(getContext());
                                 dialog.setContentView(R.layout.dialognotactivwe);
                                 dialog.setTitle(R.string.app_name);
@@ -471,7 +471,7 @@ public class FirstFragment extends Fragment {
 
     private void callTransactionMethodNews(final String redeemtext, final String moneyamt, final String sectionname) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/honey_money/api.php?post_user_transaction_add", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/honey_money/api.php?post_user_transaction_add", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -588,7 +588,7 @@ public class FirstFragment extends Fragment {
     }
 
     private void collectCoins(final String sectionname) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/honey_money/api.php?get_user_task", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/honey_money/api.php?get_user_task", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -618,14 +618,21 @@ public class FirstFragment extends Fragment {
                         }
 
 
+                    } else {
+                        collectFailed(sectionname);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    collectFailed(sectionname);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                NetworkResponse failed = volleyError.networkResponse;
+                if (failed == null || (failed.statusCode != 400 && failed.statusCode != 404)) {
+                    collectFailed(sectionname);
+                }
                 try {
                     NetworkResponse response = volleyError.networkResponse;
                     if (response != null && response.data != null) {
@@ -673,8 +680,18 @@ public class FirstFragment extends Fragment {
         MyApplication.getAppInstance().addToRequestQueue(stringRequest);
     }
 
+    /** Hides the loading overlay and lets the user tap the section's collect button again. */
+    private void collectFailed(String sectionname) {
+        linearlaymain.setVisibility(View.GONE);
+        if (sectionname.equals("1")) {
+            collectocoinsvideos.setClickable(true);
+        } else {
+            collectocoinsnews.setClickable(true);
+        }
+    }
+
     private void callWalletUpdateMethod(final String amountmoney, final String sectionname) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/honey_money/api.php?post_user_wallet_update", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/honey_money/api.php?post_user_wallet_update", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -61,11 +61,11 @@ public class GooglePayWorkFragment extends Fragment {
                     if (validation) {
                         double dearn = Double.parseDouble(FirstFragment.referincometv.getText().toString());
                         if (dearn >= 5000) {
-                            int earn = Integer.parseInt(et_amount.getText().toString());
+                            double earn = Double.parseDouble(et_amount.getText().toString());
                             if (earn >= 5000) {
                                 callMethod();
                             } else {
-                                ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                                enableSubmit();
                                 final Dialog dialog = new Dialog(getContext());
                                 dialog.setContentView(R.layout.dialogpayment);
                                 dialog.setTitle(R.string.app_name);
@@ -82,7 +82,7 @@ public class GooglePayWorkFragment extends Fragment {
                                 dialog.show();
                             }
                         } else {
-                            ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                            enableSubmit();
                             final Dialog dialog = new Dialog(getContext());
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
@@ -98,8 +98,11 @@ public class GooglePayWorkFragment extends Fragment {
                             });
                             dialog.show();
                         }
+                    } else {
+                        enableSubmit();
                     }
                 } else {
+                    enableSubmit();
                     final Dialog dialog1 = new Dialog(getContext());
                     dialog1.setContentView(R.layout.dialognotactivwe);
                     dialog1.setTitle(R.string.app_name);
@@ -124,7 +127,7 @@ public class GooglePayWorkFragment extends Fragment {
 
     private void callMethod() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/honey_money/api.php?post_user_redeem_add",
+                "https://redeem-api.example/honey_money/api.php?post_user_redeem_add",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -134,6 +137,11 @@ public class GooglePayWorkFragment extends Fragment {
                             JSONObject obj = jsonArray.getJSONObject(0);
                             String msg = obj.getString("msg");
                             String success = obj.getString("success");
+                            if (!success.equals("1")) {
+                                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                enableSubmit();
+                                return;
+                            }
                             Toast.makeText(getContext(), "Your Request has been Submitted . Wait 24-48 Hours", Toast.LENGTH_SHORT).show();
                             ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
                             Intent intent = new Intent(getContext(), BottomMainActivity.class);
@@ -141,12 +149,18 @@ public class GooglePayWorkFragment extends Fragment {
                             getActivity().finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                            enableSubmit();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        enableSubmit();
+                        if (error.networkResponse == null || error.networkResponse.statusCode != 400) {
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                        }
                         try {
                             NetworkResponse response = error.networkResponse;
                             if (response != null) {
@@ -180,6 +194,12 @@ public class GooglePayWorkFragment extends Fragment {
             }
         };
         MyApplication.getAppInstance().addToRequestQueue(stringRequest);
+    }
+
+    private void enableSubmit() {
+        btn_submit.setEnabled(true);
+        btn_submit.setClickable(true);
+        ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
     }
 
     private boolean validation() {

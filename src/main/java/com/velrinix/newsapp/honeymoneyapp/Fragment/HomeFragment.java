@@ -64,6 +64,10 @@ public class HomeFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlGetContacts, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    BottomMainActivity.linearlay.setVisibility(View.GONE);
+                    return;
+                }
                 Log.e("RESPONSE", response);
                 itemslist.clear();
                 itemidslist.clear();
@@ -73,6 +77,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("tagg", "Error: " + error.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -106,6 +113,7 @@ public class HomeFragment extends Fragment {
 
         } catch (JSONException e) {
             Log.e("tagg", "Json parsing error: " + e.getMessage());
+            BottomMainActivity.linearlay.setVisibility(View.GONE);
         }
     }
 
@@ -130,12 +138,12 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         if (connectionDetector.isConnectingToInternet()) {
-                            makeJsonObjectRequest("http://api.example/honey_money/get_cat_list?api_key=YOUR_API_KEY");
+                            makeJsonObjectRequest("http://api.example/honey_money/api.php?get_news_cat");
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
                             if (connectionDetector.isConnectingToInternet()) {
-                                makeJsonObjectRequest("http://api.example/honey_money/get_cat_list?api_key=YOUR_API_KEY");
+                                makeJsonObjectRequest("http://api.example/honey_money/api.php?get_news_cat");
                             } else {
                                 showNoINTERNETdialog();
                             }

@@ -117,11 +117,11 @@ public class NetworkFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                makeJsonObjectRequest("http://api.example/honey_money/api.php?get_user_profile&id=" + userid);
+                makeJsonObjectRequest("https://api.example/honey_money/api.php?get_user_profile&id=" + userid);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        makeJsonObjectRequest("http://api.example/honey_money/api.php?get_user_profile&id=" + userid);
+        makeJsonObjectRequest("https://api.example/honey_money/api.php?get_user_profile&id=" + userid);
         iv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

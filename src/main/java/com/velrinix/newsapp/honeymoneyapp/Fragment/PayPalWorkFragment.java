@@ -62,7 +62,7 @@ public class PayPalWorkFragment extends Fragment {
                 {
                     if (Double.parseDouble(FirstFragment.workincometv.getText().toString())>=50)
                     {
-                        if (Integer.parseInt(et_amount.getText().toString())>=50)
+                        if (Double.parseDouble(et_amount.getText().toString())>=50)
                         {
 
                             callMethod();
@@ -72,7 +72,7 @@ public class PayPalWorkFragment extends Fragment {
                         else
 
                         {
-                            WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                            enableSubmit();
                             final Dialog dialog=new Dialog(getContext());
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
@@ -92,7 +92,7 @@ public class PayPalWorkFragment extends Fragment {
                     }
                     else
                     {
-                        WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                        enableSubmit();
                         final Dialog dialog=new Dialog(getContext());
                         dialog.setContentView(R.layout.dialogpayment);
                         dialog.setTitle(R.string.app_name);
@@ -109,6 +109,8 @@ public class PayPalWorkFragment extends Fragment {
 
                         dialog.show();
                     }
+                } else {
+                    enableSubmit();
                 }
 
             }
@@ -131,8 +133,11 @@ public class PayPalWorkFragment extends Fragment {
                             JSONObject jsonObject=new JSONObject(response.toString());
                             JSONArray array=jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject jsonObject1=array.getJSONObject(0);
-                            jsonObject1.getString("msg");
-                            jsonObject1.getString("success");
+                            if (!jsonObject1.getString("success").equals("1")) {
+                                Toast.makeText(getContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                                enableSubmit();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Your Request has been Submitted . Wait 24-48 Hours", Toast.LENGTH_SHORT).show();
                         WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
@@ -146,6 +151,8 @@ public class PayPalWorkFragment extends Fragment {
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                            enableSubmit();
                         }
 
                     }
@@ -153,6 +160,10 @@ public class PayPalWorkFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        enableSubmit();
+                        if (error.networkResponse == null || error.networkResponse.statusCode != 400) {
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                        }
 
                         try {
                             String responseBody;
@@ -197,6 +208,12 @@ public class PayPalWorkFragment extends Fragment {
         };
         MyApplication.getAppInstance().addToRequestQueue(postRequest);
     }
+    private void enableSubmit() {
+        btn_submit.setEnabled(true);
+        btn_submit.setClickable(true);
+        WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+    }
+
     private boolean validation(){
         if (et_amount.getText().toString().equalsIgnoreCase("") || (et_amount.getText().toString().equalsIgnoreCase(" ")) )  {
             Toast.makeText(getContext(), "Please Enter Amount", Toast.LENGTH_SHORT).show();

@@ -59,13 +59,13 @@ public class PayTmFragment extends Fragment {
                 if (FirstFragment.verify.equals("1")) {
                     if (validation()) {
                         if (Double.parseDouble(FirstFragment.referincometv.getText().toString()) >= 50) {
-                            if (Integer.parseInt(et_amount.getText().toString()) >= 50) {
+                            if (Double.parseDouble(et_amount.getText().toString()) >= 50) {
 
                                 callMethod();
 
 
                             } else {
-                                ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                                enableSubmit();
                                 final Dialog dialog = new Dialog(getContext());
                                 dialog.setContentView(R.layout.dialogpayment);
                                 dialog.setTitle(R.string.app_name);
@@ -84,7 +84,7 @@ public class PayTmFragment extends Fragment {
 
                             }
                         } else {
-                            ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                            enableSubmit();
                             final Dialog dialog = new Dialog(getContext());
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
@@ -102,10 +102,13 @@ public class PayTmFragment extends Fragment {
                             dialog.show();
 
                         }
+                    } else {
+                        enableSubmit();
                     }
                 }
                 else
                 {
+                    enableSubmit();
                     final Dialog dialog = new Dialog(getContext());
                     dialog.setContentView(R.layout.dialognotactivwe);
                     dialog.setTitle(R.string.app_name);
@@ -142,8 +145,11 @@ public class PayTmFragment extends Fragment {
                             Log.e("responsepaypal",response);
                             JSONArray array=jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject jsonObject1=array.getJSONObject(0);
-                            jsonObject1.getString("msg");
-                            jsonObject1.getString("success");
+                            if (!jsonObject1.getString("success").equals("1")) {
+                                Toast.makeText(getContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                                enableSubmit();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Your Request has been Submitted . Wait 24-48 Hours", Toast.LENGTH_SHORT).show();
                             ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
@@ -160,6 +166,8 @@ public class PayTmFragment extends Fragment {
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                            enableSubmit();
                         }
 
                     }
@@ -167,6 +175,10 @@ public class PayTmFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        enableSubmit();
+                        if (error.networkResponse == null || error.networkResponse.statusCode != 400) {
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                        }
 
                         try {
                             String responseBody;
@@ -209,6 +221,12 @@ public class PayTmFragment extends Fragment {
 
         };
         MyApplication.getAppInstance().addToRequestQueue(postRequest);
+    }
+
+    private void enableSubmit() {
+        btn_submit.setEnabled(true);
+        btn_submit.setClickable(true);
+        ReferPaymentActivity.linearlaypayment.setVisibility(View.GONE);
     }
 
     private boolean validation(){

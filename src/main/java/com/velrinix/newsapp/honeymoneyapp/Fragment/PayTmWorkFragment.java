@@ -64,13 +64,13 @@ public class  PayTmWorkFragment extends Fragment {
                 if (FirstFragment.verify.equals("1")){
                 if (validation()) {
                     if (Double.parseDouble(FirstFragment.workincometv.getText().toString()) >= 5000) {
-                        if (Integer.parseInt(et_amount.getText().toString()) >= 5000) {
+                        if (Double.parseDouble(et_amount.getText().toString()) >= 5000) {
 
                             callMethod();
 
 
                         } else {
-                            WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                            enableSubmit();
                             final Dialog dialog = new Dialog(getContext());
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
@@ -88,7 +88,7 @@ public class  PayTmWorkFragment extends Fragment {
                             dialog.show();
                         }
                     } else {
-                        WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
+                        enableSubmit();
                         final Dialog dialog = new Dialog(getContext());
                         dialog.setContentView(R.layout.dialogpayment);
                         dialog.setTitle(R.string.app_name);
@@ -105,10 +105,13 @@ public class  PayTmWorkFragment extends Fragment {
 
                         dialog.show();
                     }
+                } else {
+                    enableSubmit();
                 }
                 }
                 else
                 {
+                    enableSubmit();
                     final Dialog dialog=new Dialog(getContext());
                     dialog.setContentView(R.layout.dialognotactivwe);
                     dialog.setTitle(R.string.app_name);
@@ -147,8 +150,11 @@ public class  PayTmWorkFragment extends Fragment {
                             Log.e("responsepaypal",response);
                             JSONArray array=jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject jsonObject1=array.getJSONObject(0);
-                            jsonObject1.getString("msg");
-                            jsonObject1.getString("success");
+                            if (!jsonObject1.getString("success").equals("1")) {
+                                Toast.makeText(getContext(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                                enableSubmit();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Your Request has been Submitted . Wait 24-48 Hours", Toast.LENGTH_SHORT).show();
                             WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
@@ -165,6 +171,8 @@ public class  PayTmWorkFragment extends Fragment {
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                            enableSubmit();
                         }
 
                     }
@@ -172,6 +180,10 @@ public class  PayTmWorkFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        enableSubmit();
+                        if (error.networkResponse == null || error.networkResponse.statusCode != 400) {
+                            Toast.makeText(getContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                        }
 
                         try {
                             String responseBody;
@@ -214,6 +226,12 @@ public class  PayTmWorkFragment extends Fragment {
 
         };
         MyApplication.getAppInstance().addToRequestQueue(postRequest);
+    }
+
+    private void enableSubmit() {
+        btn_submit.setEnabled(true);
+        btn_submit.setClickable(true);
+        WorkPaymentActivity.linearlaypayment.setVisibility(View.GONE);
     }
 
     private boolean validation(){

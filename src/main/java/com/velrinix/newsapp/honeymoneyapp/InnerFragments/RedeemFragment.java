@@ -47,11 +47,11 @@ public class RedeemFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                makeJsonObjectRequest("http://app-server.example/honey_money/api.php?post_user_redeem_view&id="+userid);
+                makeJsonObjectRequest("https://app-server.example/honey_money/api.php?post_user_redeem_view&id="+userid);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        makeJsonObjectRequest("http://app-server.example/honey_money/api.php?post_user_redeem_view&id="+userid);
+        makeJsonObjectRequest("https://app-server.example/honey_money/api.php?post_user_redeem_view&id="+userid);
 
         return view;
 
@@ -108,6 +108,9 @@ public class RedeemFragment extends Fragment {
 
         } catch (JSONException e) {
             Log.e("tagg", "Json parsing error: " + e.getMessage());
+            if (redeemAdapter != null) {
+                redeemAdapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -43,7 +43,7 @@ public class TransactionFragment  extends Fragment {
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
 
-        makeJsonObjectRequest("http://app-server.example/honey_money/api.php?post_user_transaction_view&user_id="+userid);
+        makeJsonObjectRequest("https://app-server.example/honey_money/api.php?post_user_transaction_view&user_id="+userid);
         return view;
 
     }
