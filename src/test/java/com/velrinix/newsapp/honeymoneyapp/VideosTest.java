@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velrinix.newsapp.honeymoneyapp.Activity.BottomMainActivity;
 import com.velrinix.newsapp.honeymoneyapp.Activity.UrlViewMainActivity;
 import com.velrinix.newsapp.honeymoneyapp.Adapter.RecyclerViewAdpater;
+import com.velrinix.newsapp.honeymoneyapp.Adapter.RelatedAdpater;
 import com.velrinix.newsapp.honeymoneyapp.Model.ReletedVideoModel;
 
 import org.junit.After;
@@ -134,6 +135,11 @@ public class VideosTest extends AppTestBase {
         like.performClick();
         assertEquals(R.drawable.ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
         assertEquals("3", text(player, R.id.tv_like));
+
+        RelatedAdpater.likecount = 1; // as the app starts: no related video liked yet
+        RecyclerView related = player.findViewById(R.id.recyclerViewRelated);
+        related.getChildAt(0).findViewById(R.id.listmore).performClick(); // the heart on Comedy 2's row
+        waitFor(() -> server.video("2").get("totel_likes").getAsInt() == 7);
     }
 
     @Test
@@ -150,6 +156,10 @@ public class VideosTest extends AppTestBase {
         assertEquals("14", text(player, R.id.tv_view));
         assertEquals("2", text(player, R.id.tv_download));
         waitFor(() -> "2".equals(server.transactions().get(server.transactions().size() - 1).get("v_id").getAsString()));
+
+        player.findViewById(R.id.iv_like).performClick();
+        assertEquals("7", text(player, R.id.tv_like));
+        waitFor(() -> server.video("2").get("totel_likes").getAsInt() == 7);
     }
 
     static void tap(View view, float x, float y) {
@@ -173,6 +183,21 @@ public class VideosTest extends AppTestBase {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.velrinix.newsapp.honeymoneyapp.provider", stream.getAuthority());
+    }
+
+    @Test
+    public void downloadBeforeTheVideoDetailsArriveFailsAndCanBeTriedAgain() {
+        BottomMainActivity main = startApp();
+        categoryList(main, 0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videocard).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        synchronized (server) { // the video's details, and so its address, have not come yet
+            UrlViewMainActivity player = Robolectric.buildActivity(UrlViewMainActivity.class, intent).setup().get();
+            player.findViewById(R.id.iv_download).performClick();
+            waitFor(() -> ShadowToast.showedToast("Download failed"));
+            assertFalse(ShadowToast.showedToast("Downloaded"));
+            assertTrue(player.findViewById(R.id.iv_download).isEnabled());
+        }
+        assertFalse(new File("/sdcard/Honey Money/Comedy 1.mp4").exists());
     }
 
     @Test
@@ -220,5 +245,17 @@ public class VideosTest extends AppTestBase {
         assertEquals("3", NetworkTest.row(list, 0, R.id.like_count));
         View unseenViews = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_count);
         assertEquals(View.GONE, unseenViews.getVisibility());
+
+        // the heart toggles between liked and not, and a tap on a card reaches the listener
+        ImageView heart = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listmore);
+        View card = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videocard);
+        heart.performClick();
+        assertEquals(R.drawable.like_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        heart.performClick();
+        assertEquals(R.drawable.heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        int[] tapped = {-1};
+        ((RecyclerViewAdpater) list.getAdapter()).setOnItemClickListener((view, position) -> tapped[0] = position);
+        card.performClick();
+        assertEquals(1, tapped[0]);
     }
 }

@@ -160,12 +160,17 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        player.release();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
     private void playerStop(){
         if(player != null){
@@ -177,6 +182,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
     @Override
     public void onDestroy(){
         super.onDestroy();
+        playerStop();
 
 
 
@@ -525,6 +531,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                             iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
                             tv_like.setText("" + --count);
                         }
+                        makeJsonObjectRequest_like("http://videoapi.example/honey_money/api.php?video_id_like=" + Integer.parseInt(arrayList.get(pos).getVid()));
                     }
                 }
             });
@@ -810,7 +817,9 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                 } else {
                     Toast.makeText(UrlViewMainActivity.this, "Storage permission required\nto save images & videos", 0).show();
 
-                    requestStoragePermission();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        requestStoragePermission();
+                    }
 
                 }
 
@@ -993,7 +1002,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                     request.setDestinationInExternalPublicDir("/Honey Money", videoFileName(name)); //Storage directory path
                     request.allowScanningByMediaScanner();
                     final long downloadId = dm.enqueue(request);
-                    // Poll the download manager and show progress until the download succeeds
+                    // Poll the download manager and show progress while the download is pending or running
                     new Thread(new Runnable() {
 
                         @Override
@@ -1006,14 +1015,18 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                                 q.setFilterById(downloadId);
 
                                 Cursor cursor = dm.query(q);
-                                cursor.moveToFirst();
+                                if (!cursor.moveToFirst()) { // cancelled: the download is gone
+                                    cursor.close();
+                                    break;
+                                }
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (downloadStatus != DownloadManager.STATUS_PENDING && downloadStatus != DownloadManager.STATUS_RUNNING) {
                                     downloading = false;
                                 }
-                                final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                                final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
 
 
@@ -1052,25 +1065,33 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
 
                     }
-                    FileOutputStream fos = new FileOutputStream(file); // Save bytes to this location.
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    bufferedInputStream.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) { // Save bytes to this location.
+                        fos.write(baf.toByteArray());
+                    }
                     return file;
 
                 } catch (IOException e) {
                     Log.d("VideoManager", "Error: " + e);
                 }
-                return file;
+                return null;
             } catch (IOException e) {
                 Log.d("VideoManager", "Error: " + e);
             }
-            return file;
+            return null;
 
         }
 
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                layoutProgress.setVisibility(View.GONE);
+                bnp.setVisibility(View.INVISIBLE);
+                hidepDialog();
+                Toast.makeText(UrlViewMainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 downloaded = true;
                 if (connectionDetector.isConnectingToInternet()) {
@@ -1190,7 +1211,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                     request.setDestinationInExternalPublicDir("/Honey Money", videoFileName(name)); //Storage directory path
                     request.allowScanningByMediaScanner();
                     final long downloadId = dm.enqueue(request);
-                    // Poll the download manager and show progress until the download succeeds
+                    // Poll the download manager and show progress while the download is pending or running
                     new Thread(new Runnable() {
 
                         @Override
@@ -1203,14 +1224,18 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                                 q.setFilterById(downloadId);
 
                                 Cursor cursor = dm.query(q);
-                                cursor.moveToFirst();
+                                if (!cursor.moveToFirst()) { // cancelled: the download is gone
+                                    cursor.close();
+                                    break;
+                                }
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (downloadStatus != DownloadManager.STATUS_PENDING && downloadStatus != DownloadManager.STATUS_RUNNING) {
                                     downloading = false;
                                 }
-                                final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                                final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
 
 
@@ -1249,25 +1274,33 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
 
                     }
-                    FileOutputStream fos = new FileOutputStream(file); // Save bytes to this location.
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    bufferedInputStream.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) { // Save bytes to this location.
+                        fos.write(baf.toByteArray());
+                    }
                     return file;
 
                 } catch (IOException e) {
                     Log.d("VideoManager", "Error: " + e);
                 }
-                return file;
+                return null;
             } catch (IOException e) {
                 Log.d("VideoManager", "Error: " + e);
             }
-            return file;
+            return null;
 
         }
 
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                layoutProgress.setVisibility(View.GONE);
+                bnp.setVisibility(View.INVISIBLE);
+                hidepDialog();
+                Toast.makeText(UrlViewMainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 downloaded = true;
                 if (connectionDetector.isConnectingToInternet()) {

@@ -30,10 +30,14 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
     ViewHolder viewHolder1;
     private OnItemClickListener mListener;
     private int likecount = 1;
-    static Context context;
+    Context context;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
     }
 
     public RecyclerViewAdpater(Context context1,ArrayList<ReletedVideoModel> Teamlist) {
@@ -77,13 +81,12 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
         }
 
 
-        // The icon depends only on the model's likes field, which this click never changes, so
-        // every click shows the same icon.
+        // likecount 1 means not liked yet, so clicks toggle between the liked and plain icons.
         viewHolder.listmore.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (myModelClass.getLikes().equals("1")) {
+                if (likecount == 1) {
                     viewHolder.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.like_red));
                     likecount = 0;
                 } else {
@@ -115,7 +118,7 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
             }
         });
 
-        // A null thumbnail skips loading, so a recycled holder keeps the previous row's poster.
+        // A null thumbnail clears the poster, so a recycled holder does not keep the previous row's.
         if (myModelClass.getVideo_thumbnail() != null){
             try {
                 Glide.with(context)
@@ -123,6 +126,8 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }else{
+            Glide.with(context).clear(viewHolder.mPosterImg);
         }
 
 

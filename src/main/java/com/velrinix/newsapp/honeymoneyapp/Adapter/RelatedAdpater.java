@@ -48,10 +48,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
      * happened last.
      */
     public static int likecount = 1;
-    /**
-     * Static context outlives this adapter; the last constructor call wins for all instances.
-     */
-    public static Context context;
+    Context context;
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -99,9 +96,9 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
             @Override
             public void onClick(View v) {
 
-                // A like request is sent only when likes is exactly "1"; for every other value the
-                // click just swaps the icon locally.
-                if (myModelClass.getLikes().equals("1")) {
+                // likecount 1 means not liked yet: the click likes the video and tells the server;
+                // otherwise it just swaps the icon back locally.
+                if (likecount == 1) {
                     viewHolder.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_red));
                     likecount = 0;
                     // The video id is appended without URL encoding.
@@ -140,6 +137,8 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.with(context).clear(viewHolder.mPosterImg);
         }
 
     }

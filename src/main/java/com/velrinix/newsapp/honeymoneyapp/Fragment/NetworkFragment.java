@@ -45,7 +45,7 @@ public class NetworkFragment extends Fragment {
     private TextView toolbartitle;
     TextView tv_network;
     String network, code;
-    public static TextView tv_code;
+    public TextView tv_code;
     ImageView iv_copy;
     TextView tv_sharecode;
     Button btn_earn_more;
@@ -137,7 +137,7 @@ public class NetworkFragment extends Fragment {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 String shareString = "प्रिय मित्रों ! Honey Money ऐप का उपयोग करके पैसा कमाने के लिए समाचार पढ़ें और वीडियो देखें और 8 स्तर की आय अर्जित करने के लिए बड़ी टीम बनाएं जो 14 लाख से अधिक है\n" +
                         "Join my team by using my referral code on signup " + tv_code.getText().toString();
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareString + "\ndownlod लिंक नीचे है \nhttps://play.google.com/store/apps/details?id=" + getContext().getPackageName());

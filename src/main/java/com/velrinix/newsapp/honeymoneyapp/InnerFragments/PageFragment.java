@@ -24,6 +24,7 @@ import com.velrinix.newsapp.honeymoneyapp.R;
 import com.velrinix.newsapp.honeymoneyapp.Services.VideoApiBaseUrl;
 import com.velrinix.newsapp.honeymoneyapp.Services.VideoService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +125,10 @@ int catid,totalpage,divide;
             @Override
             public void onResponse(Call<Videosss> call, Response<Videosss> response) {
                 Log.e("assfg",""+response);
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 totalpage=getPages(response);
                 // ten videos per page
@@ -143,6 +148,7 @@ int catid,totalpage,divide;
             @Override
             public void onFailure(Call<Videosss> call, Throwable t) {
               videosframelayout.setVisibility(View.GONE);
+                layoutError.setVisibility(View.VISIBLE);
                 t.printStackTrace();
 
             }
@@ -174,6 +180,11 @@ int catid,totalpage,divide;
         callTopRatedMoviesApi().enqueue(new Callback<Videosss>() {
             @Override
             public void onResponse(Call<Videosss> call, Response<Videosss> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                layoutError.setVisibility(View.GONE);
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 results = fetchResults(response);
@@ -188,6 +199,8 @@ int catid,totalpage,divide;
             public void onFailure(Call<Videosss> call, Throwable t) {
                 t.printStackTrace();
                 layoutError.setVisibility(View.VISIBLE);
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
