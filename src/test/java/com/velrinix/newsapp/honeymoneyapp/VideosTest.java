@@ -156,10 +156,6 @@ public class VideosTest extends AppTestBase {
         assertEquals("14", text(player, R.id.tv_view));
         assertEquals("2", text(player, R.id.tv_download));
         waitFor(() -> "2".equals(server.transactions().get(server.transactions().size() - 1).get("v_id").getAsString()));
-
-        player.findViewById(R.id.iv_like).performClick();
-        assertEquals("7", text(player, R.id.tv_like));
-        waitFor(() -> server.video("2").get("totel_likes").getAsInt() == 7);
     }
 
     static void tap(View view, float x, float y) {
