@@ -781,6 +781,14 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         if (pDialog.isShowing())
             pDialog.dismiss();
     }
+    /** Ends a download task whose file could not be fetched: nothing is marked or counted as downloaded. */
+    private void downloadFailed() {
+        layoutProgress.setVisibility(View.GONE);
+        bnp.setVisibility(View.INVISIBLE);
+        hidepDialog();
+        Toast.makeText(UrlViewMainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+    }
+
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -1086,10 +1094,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
             if (file == null) {
-                layoutProgress.setVisibility(View.GONE);
-                bnp.setVisibility(View.INVISIBLE);
-                hidepDialog();
-                Toast.makeText(UrlViewMainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                downloadFailed();
                 return;
             }
             try {
@@ -1295,10 +1300,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
             if (file == null) {
-                layoutProgress.setVisibility(View.GONE);
-                bnp.setVisibility(View.INVISIBLE);
-                hidepDialog();
-                Toast.makeText(UrlViewMainActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                downloadFailed();
                 return;
             }
             try {
