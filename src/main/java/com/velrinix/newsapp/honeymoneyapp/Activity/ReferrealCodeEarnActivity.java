@@ -1,5 +1,6 @@
 package com.velrinix.newsapp.honeymoneyapp.Activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class ReferrealCodeEarnActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.toolbartitle)).setText("Referral Levels");
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        String userid = getSharedPreferences("prefs", 0).getString("userid", "0");
+        String userid = getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid", "0");
         makeJsonObjectRequest("http://api.example/honey_money/api.php?get_level_users&id=" + userid);
     }
 

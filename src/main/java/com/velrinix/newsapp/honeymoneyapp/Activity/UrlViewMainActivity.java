@@ -810,7 +810,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
     private void requestStoragePermission() {
        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-            Toast.makeText(UrlViewMainActivity.this, "Permission needed to save images and videos", 0).show();
+            Toast.makeText(UrlViewMainActivity.this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
        }
@@ -821,9 +821,9 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         switch (whichPage) {
             case 0: {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(UrlViewMainActivity.this, "Storage Permission Granted", 0).show();
+                    Toast.makeText(UrlViewMainActivity.this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(UrlViewMainActivity.this, "Storage permission required\nto save images & videos", 0).show();
+                    Toast.makeText(UrlViewMainActivity.this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestStoragePermission();

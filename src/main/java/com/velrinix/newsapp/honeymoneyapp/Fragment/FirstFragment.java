@@ -151,7 +151,7 @@ public class FirstFragment extends Fragment {
                 }
             }
         });
-        SharedPreferences preferences = getActivity().getSharedPreferences("prefs",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         userid = preferences.getString("userid","0");
         network = preferences.getString("network","");
         code = preferences.getString("code","");

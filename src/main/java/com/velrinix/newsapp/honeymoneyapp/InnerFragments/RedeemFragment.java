@@ -1,5 +1,6 @@
 package com.velrinix.newsapp.honeymoneyapp.InnerFragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class RedeemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view= inflater.inflate(R.layout.fragment_redeem, container, false);
-        userid = getContext().getSharedPreferences("prefs",0).getString("userid","0");
+        userid = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid","0");
         recyclerview=(RecyclerView) view.findViewById(R.id.recyclerview);
         mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeToRefresh);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

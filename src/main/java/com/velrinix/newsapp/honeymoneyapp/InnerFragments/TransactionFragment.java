@@ -1,5 +1,6 @@
 package com.velrinix.newsapp.honeymoneyapp.InnerFragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class TransactionFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view= inflater.inflate(R.layout.fragment_transaction, container, false);
-        userid = getContext().getSharedPreferences("prefs",0).getString("userid","0");
+        userid = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid","0");
         recyclerview=(RecyclerView) view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
