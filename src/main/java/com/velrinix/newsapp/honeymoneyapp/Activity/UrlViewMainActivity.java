@@ -204,22 +204,22 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
             progress = new ProgressDialog(UrlViewMainActivity.this);
             progress.setTitle("Loading");
             progress.setCancelable(false);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.z_toolbar);
-            layoutProgress = (LinearLayout) findViewById(R.id.layoutProgress);
-            videocategory = (TextView) findViewById(R.id.videocategory);
-            gobackbtn = (ImageView) findViewById(R.id.gobackbtn);
-            tv_like = (TextView) findViewById(R.id.tv_like);
-            tv_view = (TextView) findViewById(R.id.tv_view);
-            tv_downloadcount = (TextView) findViewById(R.id.tv_download);
-            ll_more = (LinearLayout) findViewById(R.id.ll_more);
-            linear1 = (LinearLayout) findViewById(R.id.linear1);
-            linear = (LinearLayout) findViewById(R.id.linear);
-            bnp = (NumberProgressBar) findViewById(R.id.numberbar1);
+            Toolbar toolbar = findViewById(R.id.z_toolbar);
+            layoutProgress = findViewById(R.id.layoutProgress);
+            videocategory = findViewById(R.id.videocategory);
+            gobackbtn = findViewById(R.id.gobackbtn);
+            tv_like = findViewById(R.id.tv_like);
+            tv_view = findViewById(R.id.tv_view);
+            tv_downloadcount = findViewById(R.id.tv_download);
+            ll_more = findViewById(R.id.ll_more);
+            linear1 = findViewById(R.id.linear1);
+            linear = findViewById(R.id.linear);
+            bnp = findViewById(R.id.numberbar1);
             bnp.setOnProgressBarListener(this);
-            iv_like = (ImageView) findViewById(R.id.iv_like);
-            iv_download = (ImageView) findViewById(R.id.iv_download);
-            iv_more = (ImageView) findViewById(R.id.iv_more);
-            rv = (RecyclerView) findViewById(R.id.recyclerViewRelated);
+            iv_like = findViewById(R.id.iv_like);
+            iv_download = findViewById(R.id.iv_download);
+            iv_more = findViewById(R.id.iv_more);
+            rv = findViewById(R.id.recyclerViewRelated);
             linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             rv.setLayoutManager(linearLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
@@ -227,7 +227,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
             rv.setAdapter(adapter);
 
             setSupportActionBar(toolbar);
-            linearlaymain = (LinearLayout) findViewById(R.id.linearlaymain);
+            linearlaymain = findViewById(R.id.linearlaymain);
             linearlaymain.setVisibility(View.GONE);
 
             if (getIntent().getExtras() != null) {
@@ -282,13 +282,13 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                         Toast.LENGTH_SHORT).show();
             }
 
-            playerView = (PlayerView) findViewById(R.id.player_view);
+            playerView = findViewById(R.id.player_view);
             playerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 700));
-            imageView_fullscreen = (ImageView) findViewById(R.id.imageView_fullscreen_scd);
+            imageView_fullscreen = findViewById(R.id.imageView_fullscreen_scd);
             columnWidth = getScreenWidth();
             columnHeight = getScreenHeight();
-            linearLayout_padding = (LinearLayout) findViewById(R.id.linearlayouttt);
-            linearfive = (LinearLayout) findViewById(R.id.linearfive);
+            linearLayout_padding = findViewById(R.id.linearlayouttt);
+            linearfive = findViewById(R.id.linearfive);
 
             final float scale = getResources().getDisplayMetrics().density;
             dpAsPixels_bottom = (int) (15 * scale + 0.5f);
@@ -324,14 +324,14 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
             View view = getLayoutInflater().inflate(R.layout.bottomsheet,null);
             dialog = new BottomSheetDialog(this);
             dialog.setContentView(view);
-            sharewa=(ImageView) dialog.findViewById(R.id.bottomwhatsappiv);
-            sharefb=(ImageView) dialog.findViewById(R.id.bottomfacebookiv);
-            shareinsta=(ImageView) dialog.findViewById(R.id.bottominstagramiv);
-            bottomshare = (RelativeLayout) dialog.findViewById(R.id.bottomshare);
-            bottomdownload = (RelativeLayout) dialog.findViewById(R.id.bottomdownload);
-            tv_download = (TextView) dialog.findViewById(R.id.tv_download);
-            downloadiv=(ImageView) dialog.findViewById(R.id.downloadiv);
-            downloadtext=(TextView)dialog.findViewById(R.id.downloadtext);
+            sharewa=dialog.findViewById(R.id.bottomwhatsappiv);
+            sharefb=dialog.findViewById(R.id.bottomfacebookiv);
+            shareinsta=dialog.findViewById(R.id.bottominstagramiv);
+            bottomshare = dialog.findViewById(R.id.bottomshare);
+            bottomdownload = dialog.findViewById(R.id.bottomdownload);
+            tv_download = dialog.findViewById(R.id.tv_download);
+            downloadiv=dialog.findViewById(R.id.downloadiv);
+            downloadtext=dialog.findViewById(R.id.downloadtext);
 
             gobackbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -428,7 +428,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
                 }
             }));
-            fab = (FloatingActionButton) findViewById(R.id.fab);
+            fab = findViewById(R.id.fab);
             fab.attachToRecyclerView(rv);
             rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

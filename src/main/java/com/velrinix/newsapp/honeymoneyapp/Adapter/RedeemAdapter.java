@@ -42,11 +42,11 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
         // Type "1", "2" and "3" map to paytm, paypal and bitcoin icons; any other value clears
         // the icon. A null type throws.
         if (arrayListredeem.get(position).getType().equalsIgnoreCase("1")){
-            Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.paytm).into(holder.iv_type);
+            Glide.with(mContext).load(R.drawable.paytm).into(holder.iv_type);
         }else if(arrayListredeem.get(position).getType().equalsIgnoreCase("2")){
-            Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.paypal).into(holder.iv_type);
+            Glide.with(mContext).load(R.drawable.paypal).into(holder.iv_type);
         }else if(arrayListredeem.get(position).getType().equalsIgnoreCase("3")){
-            Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.bitcoin).into(holder.iv_type);
+            Glide.with(mContext).load(R.drawable.bitcoin).into(holder.iv_type);
         }else{
             Glide.with(mContext).clear(holder.iv_type);
         }
@@ -60,9 +60,9 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
         }
         // Only status "1" shows the success icon; every other value shows the pending one.
         if (arrayListredeem.get(position).getStatus().equalsIgnoreCase("1")){
-            Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.suc).into(holder.iv_status);
+            Glide.with(mContext).load(R.drawable.suc).into(holder.iv_status);
         }else{
-            Glide.with(mContext).load(com.velrinix.newsapp.honeymoneyapp.R.drawable.pandding).into(holder.iv_status);
+            Glide.with(mContext).load(R.drawable.pandding).into(holder.iv_status);
         }
     }
 

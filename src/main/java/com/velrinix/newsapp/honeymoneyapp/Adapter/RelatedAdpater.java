@@ -160,7 +160,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
             super(v);
             // ad_layout must exist in list_item_videoforrelated or this cast holds null; adView is
             // never assigned.
-            this.adContainer = (LinearLayout) v.findViewById(R.id.ad_layout);
+            this.adContainer = v.findViewById(R.id.ad_layout);
 
             view_count = v.findViewById(R.id.view_count);
             like_count = v.findViewById(R.id.like_count);

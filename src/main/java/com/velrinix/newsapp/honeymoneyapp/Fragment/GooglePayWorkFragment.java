@@ -72,7 +72,7 @@ public class GooglePayWorkFragment extends Fragment {
                                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 TextView tv_text = dialog.findViewById(R.id.tv_text);
                                 tv_text.setText("you have no enough Points ," + "you can request of 5000.");
-                                Button okbtn = (Button) dialog.findViewById(R.id.okbtn);
+                                Button okbtn = dialog.findViewById(R.id.okbtn);
                                 okbtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -89,7 +89,7 @@ public class GooglePayWorkFragment extends Fragment {
                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             TextView tv_text = dialog.findViewById(R.id.tv_text);
                             tv_text.setText("you have no enough Points ," + "you can request of 5000.");
-                            Button okbtn = (Button) dialog.findViewById(R.id.okbtn);
+                            Button okbtn = dialog.findViewById(R.id.okbtn);
                             okbtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -107,9 +107,9 @@ public class GooglePayWorkFragment extends Fragment {
                     dialog1.setContentView(R.layout.dialognotactivwe);
                     dialog1.setTitle(R.string.app_name);
                     dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    TextView tv_text = (TextView) dialog1.findViewById(R.id.tv_text);
+                    TextView tv_text = dialog1.findViewById(R.id.tv_text);
                     tv_text.setText("YOU NEED TO ACTIVE YOUR ACCOUNT TO REDEEM YOUR MONEY");
-                    Button btnpayment = (Button) dialog1.findViewById(R.id.btnpayment);
+                    Button btnpayment = dialog1.findViewById(R.id.btnpayment);
                     btnpayment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -123,17 +123,17 @@ public class HomeFragment extends Fragment {
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.nointernetdialog);
                 dialog.setTitle(R.string.app_name);
-                LinearLayout linearlay = (LinearLayout) dialog.findViewById(R.id.linearlayout);
-                TextView tv1 = (TextView) dialog.findViewById(R.id.textView1);
-                TextView tv2 = (TextView) dialog.findViewById(R.id.textView2);
-                TextView noneedbtn = (TextView) dialog.findViewById(R.id.noneedbtn);
+                LinearLayout linearlay = dialog.findViewById(R.id.linearlayout);
+                TextView tv1 = dialog.findViewById(R.id.textView1);
+                TextView tv2 = dialog.findViewById(R.id.textView2);
+                TextView noneedbtn = dialog.findViewById(R.id.noneedbtn);
                 noneedbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
                         dialog.dismiss();
                     }
                 });
-                TextView retrybtn = (TextView) dialog.findViewById(R.id.retrybtn);
+                TextView retrybtn = dialog.findViewById(R.id.retrybtn);
                 retrybtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

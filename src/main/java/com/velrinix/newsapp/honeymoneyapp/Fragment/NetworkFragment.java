@@ -81,14 +81,14 @@ public class NetworkFragment extends Fragment {
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(StartSplashActivity.interstital_ad_id);
         interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
-        referrelleveliv = (ImageView) view.findViewById(R.id.referrelleveliv);
+        referrelleveliv = view.findViewById(R.id.referrelleveliv);
         iv_copy = view.findViewById(R.id.iv_copy);
         tv_code = view.findViewById(R.id.tv_code);
         tv_sharecode = view.findViewById(R.id.tv_sharecode);
         tv_network = view.findViewById(R.id.tv_network);
         btn_earn_more = view.findViewById(R.id.btn_earn_more);
         img_invite_friend = view.findViewById(R.id.img_invite_friend);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         referrelleveliv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,11 +47,11 @@ public class PayPalWorkFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_pay_pal, container, false);
         final SharedPreferences sharedPreferences = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         userid =sharedPreferences.getString("userid","0");
-        btn_submit=(Button)v.findViewById(R.id.btn_submit);
-        et_name=(EditText)v.findViewById(R.id.et_name);
-        et_amount=(EditText)v.findViewById(R.id.et_amount);
-        et_number=(EditText)v.findViewById(R.id.et_number);
-        et_ifsccode=(EditText)v.findViewById(R.id.et_ifsccode);
+        btn_submit=v.findViewById(R.id.btn_submit);
+        et_name=v.findViewById(R.id.et_name);
+        et_amount=v.findViewById(R.id.et_amount);
+        et_number=v.findViewById(R.id.et_number);
+        et_ifsccode=v.findViewById(R.id.et_ifsccode);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,9 +77,9 @@ public class PayPalWorkFragment extends Fragment {
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                            TextView tvtext=(TextView)dialog.findViewById(R.id.tv_text);
+                            TextView tvtext=dialog.findViewById(R.id.tv_text);
                             tvtext.setText("you have no enough balance ,you can request of 50.");
-                            final Button btnpayment=(Button)dialog.findViewById(R.id.okbtn);
+                            final Button btnpayment=dialog.findViewById(R.id.okbtn);
                             btnpayment.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -97,9 +97,9 @@ public class PayPalWorkFragment extends Fragment {
                         dialog.setContentView(R.layout.dialogpayment);
                         dialog.setTitle(R.string.app_name);
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                        TextView tvtext=(TextView)dialog.findViewById(R.id.tv_text);
+                        TextView tvtext=dialog.findViewById(R.id.tv_text);
                         tvtext.setText("you have no enough balance ,you can request of 50.");
-                        final Button btnpayment=(Button)dialog.findViewById(R.id.okbtn);
+                        final Button btnpayment=dialog.findViewById(R.id.okbtn);
                         btnpayment.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -47,9 +47,9 @@ public class PayTmFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_pay_tm, container, false);
         final SharedPreferences sharedPreferences = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         userid =sharedPreferences.getString("userid","0");
-        et_amount=(EditText)v.findViewById(R.id.et_amount);
-        et_number=(EditText)v.findViewById(R.id.et_number);
-        btn_submit=(Button)v.findViewById(R.id.btn_submit);
+        et_amount=v.findViewById(R.id.et_amount);
+        et_number=v.findViewById(R.id.et_number);
+        btn_submit=v.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,9 +70,9 @@ public class PayTmFragment extends Fragment {
                                 dialog.setContentView(R.layout.dialogpayment);
                                 dialog.setTitle(R.string.app_name);
                                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                TextView tvtext = (TextView) dialog.findViewById(R.id.tv_text);
+                                TextView tvtext = dialog.findViewById(R.id.tv_text);
                                 tvtext.setText("you have no enough balance ,you can request of 50.");
-                                final Button btnpayment = (Button) dialog.findViewById(R.id.okbtn);
+                                final Button btnpayment = dialog.findViewById(R.id.okbtn);
                                 btnpayment.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -89,9 +89,9 @@ public class PayTmFragment extends Fragment {
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                            TextView tvtext = (TextView) dialog.findViewById(R.id.tv_text);
+                            TextView tvtext = dialog.findViewById(R.id.tv_text);
                             tvtext.setText("you have no enough balance ,you can request of 50.");
-                            final Button btnpayment = (Button) dialog.findViewById(R.id.okbtn);
+                            final Button btnpayment = dialog.findViewById(R.id.okbtn);
                             btnpayment.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -113,9 +113,9 @@ public class PayTmFragment extends Fragment {
                     dialog.setContentView(R.layout.dialognotactivwe);
                     dialog.setTitle(R.string.app_name);
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                    TextView tvtext = (TextView) dialog.findViewById(R.id.tv_text);
+                    TextView tvtext = dialog.findViewById(R.id.tv_text);
                     tvtext.setText("YOU NEED TO ACTIVE YOUR ACCOUNT TO REDEEM YOUR MONEY");
-                    final Button btnpayment = (Button) dialog.findViewById(R.id.btnpayment);
+                    final Button btnpayment = dialog.findViewById(R.id.btnpayment);
                     btnpayment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -52,9 +52,9 @@ public class  PayTmWorkFragment extends Fragment {
         final SharedPreferences sharedPreferences = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         userid =sharedPreferences.getString("userid","0");
 
-        et_amount=(EditText)v.findViewById(R.id.et_amount);
-        et_number=(EditText)v.findViewById(R.id.et_number);
-        btn_submit=(Button)v.findViewById(R.id.btn_submit);
+        et_amount=v.findViewById(R.id.et_amount);
+        et_number=v.findViewById(R.id.et_number);
+        btn_submit=v.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,9 +75,9 @@ public class  PayTmWorkFragment extends Fragment {
                             dialog.setContentView(R.layout.dialogpayment);
                             dialog.setTitle(R.string.app_name);
                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                            TextView tvtext = (TextView) dialog.findViewById(R.id.tv_text);
+                            TextView tvtext = dialog.findViewById(R.id.tv_text);
                             tvtext.setText("you have no enough Points ,you can request of 5000.");
-                            final Button btnpayment = (Button) dialog.findViewById(R.id.okbtn);
+                            final Button btnpayment = dialog.findViewById(R.id.okbtn);
                             btnpayment.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -93,9 +93,9 @@ public class  PayTmWorkFragment extends Fragment {
                         dialog.setContentView(R.layout.dialogpayment);
                         dialog.setTitle(R.string.app_name);
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                        TextView tvtext = (TextView) dialog.findViewById(R.id.tv_text);
+                        TextView tvtext = dialog.findViewById(R.id.tv_text);
                         tvtext.setText("you have no enough Points ,you can request of 5000.");
-                        final Button btnpayment = (Button) dialog.findViewById(R.id.okbtn);
+                        final Button btnpayment = dialog.findViewById(R.id.okbtn);
                         btnpayment.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class  PayTmWorkFragment extends Fragment {
                     dialog.setContentView(R.layout.dialognotactivwe);
                     dialog.setTitle(R.string.app_name);
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                    TextView tvtext=(TextView)dialog.findViewById(R.id.tv_text);
+                    TextView tvtext=dialog.findViewById(R.id.tv_text);
                     tvtext.setText("YOU NEED TO ACTIVE YOUR ACCOUNT TO REDEEM YOUR MONEY");
-                    final Button btnpayment=(Button)dialog.findViewById(R.id.btnpayment);
+                    final Button btnpayment=dialog.findViewById(R.id.btnpayment);
                     btnpayment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -73,13 +73,13 @@ int catid,totalpage,divide;
 
         currentPage = 1;
 
-        videosframelayout = (FrameLayout) view.findViewById(R.id.videosframelayout);
-        layoutError = (LinearLayout) view.findViewById(R.id.layoutError);
+        videosframelayout = view.findViewById(R.id.videosframelayout);
+        layoutError = view.findViewById(R.id.layoutError);
         layoutError.setVisibility(View.GONE);
 
-        rv = (RecyclerView) view.findViewById(R.id.main_recycler);
+        rv = view.findViewById(R.id.main_recycler);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.main_progress);
+        progressBar = view.findViewById(R.id.main_progress);
         adapter = new NewsPaginationAdapter(getActivity(),catid,catname);
         linearLayoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(linearLayoutManager);

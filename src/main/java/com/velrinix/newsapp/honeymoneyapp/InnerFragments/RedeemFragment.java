@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -41,8 +42,8 @@ public class RedeemFragment extends Fragment {
 
         View view= inflater.inflate(R.layout.fragment_redeem, container, false);
         userid = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid","0");
-        recyclerview=(RecyclerView) view.findViewById(R.id.recyclerview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeToRefresh);
+        recyclerview=view.findViewById(R.id.recyclerview);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -60,16 +61,16 @@ public class RedeemFragment extends Fragment {
 
     private void makeJsonObjectRequest(String url) {
         StringRequest request = new StringRequest(
-                com.android.volley.Request.Method.GET,
+                Request.Method.GET,
                 url,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         arrayListredeem.clear();
                         parseActivityName(response);
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.e("tagg", "Error: " + error.getMessage());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -40,7 +41,7 @@ public class TransactionFragment  extends Fragment {
 
         View view= inflater.inflate(R.layout.fragment_transaction, container, false);
         userid = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("userid","0");
-        recyclerview=(RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview=view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
 
@@ -50,16 +51,16 @@ public class TransactionFragment  extends Fragment {
     }
     private void makeJsonObjectRequest(String url) {
         StringRequest request = new StringRequest(
-                com.android.volley.Request.Method.GET,
+                Request.Method.GET,
                 url,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         arrayListtransaction.clear();
                         parseActivityName(response);
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.e("tagg", "Error: " + error.getMessage());
