@@ -729,9 +729,8 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String currentString = (response);
-                        Log.e("RESPONSE", currentString);
-                        parseActivityName_like(currentString);
+                        Log.e("RESPONSE", response);
+                        parseActivityName_like(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -847,25 +846,21 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
     }
 
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         final Point point = new Point();
         point.x = display.getWidth();
         point.y = display.getHeight();
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
     public int getScreenHeight() {
-        int columnHeight;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         final Point point = new Point();
         point.x = display.getWidth();
         point.y = display.getHeight();
-        columnHeight = point.y;
-        return columnHeight;
+        return point.y;
     }
 
     private void makeJsonObjectRequest_download(String url) {
@@ -873,9 +868,8 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String currentString = (response);
-                        Log.e("RESPONSE", currentString);
-                        parseActivityName(currentString);
+                        Log.e("RESPONSE", response);
+                        parseActivityName(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -919,11 +913,10 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String currentString = (response);
-                        Log.e("RESPONSE", currentString);
+                        Log.e("RESPONSE", response);
 
                         try {
-                            JSONObject jsonObj = new JSONObject(currentString);
+                            JSONObject jsonObj = new JSONObject(response);
 
                             // Getting JSON Array node
                             JSONArray uniObject = jsonObj.getJSONArray("ALL_IN_ONE_VIDEO");
@@ -1128,7 +1121,6 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
                         startActivity(Intent.createChooser(share,
                                 "Share Video..."));
-                        hidepDialog();
                         hidepDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1335,7 +1327,6 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                         startActivity(Intent.createChooser(share,
                                 "Share Video..."));
                         hidepDialog();
-                        hidepDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1415,7 +1406,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
                         try {
 
-                            JSONObject jsonObj = new JSONObject(response.toString());
+                            JSONObject jsonObj = new JSONObject(response);
                             JSONArray uniObject = jsonObj.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject c = uniObject.getJSONObject(0);
                             message = c.getString("msg");
@@ -1476,7 +1467,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
                         try {
 
-                            JSONObject jsonObj = new JSONObject(response.toString());
+                            JSONObject jsonObj = new JSONObject(response);
                             JSONArray uniObject = jsonObj.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject c = uniObject.getJSONObject(0);
                             message = c.getString("msg");

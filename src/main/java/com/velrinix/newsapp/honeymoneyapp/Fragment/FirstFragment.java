@@ -246,7 +246,6 @@ public class FirstFragment extends Fragment {
                 if (Integer.parseInt(vidnewsdata1.getVideos()) == 20) {
                     if (savePref.getCollectedCoinVideos(finaldate)) {
                         collectocoinsvideos.setBackgroundResource(R.drawable.collectinactivebtnborder);
-                        collectocoinsvideos.setBackgroundResource(R.drawable.collectinactivebtnborder);
                         collectocoinsvideos.setClickable(false);
                     } else {
                         collectocoinsvideos.setBackgroundResource(R.drawable.collectactivebtnborder);
@@ -263,7 +262,6 @@ public class FirstFragment extends Fragment {
                         collectocoinsnews.setBackgroundResource(R.drawable.collectinactivebtnborder);
                         collectocoinsnews.setClickable(false);
                     } else {
-                        collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                         collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                         collectocoinsnews.setClickable(true);
                     }
@@ -283,8 +281,7 @@ public class FirstFragment extends Fragment {
 
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-                String currentdate = formattedDate;
-                Date currentDate = dateFormat.parse(currentdate);
+                Date currentDate = dateFormat.parse(formattedDate);
                 String efetiveDate = vidnewsdata.get(vidnewsdata.size() - 1).getDate();
                 Date effectiveDatecompare = dateFormat.parse(efetiveDate);
 
@@ -297,7 +294,7 @@ public class FirstFragment extends Fragment {
                     vidNewsDatabaseHandler.addVidNews(new VidNewsData(1, formattedDate1, "20", "0", "0", "0"));
 
 
-                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getquizdataidwise(currentdate);
+                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getquizdataidwise(formattedDate);
 
                     videosoutof.setText("Videos : " + "" + vidnewsdata1.getVideos() + "/20");
 
@@ -325,7 +322,6 @@ public class FirstFragment extends Fragment {
                             collectocoinsnews.setBackgroundResource(R.drawable.collectinactivebtnborder);
                             collectocoinsnews.setClickable(false);
                         } else {
-                            collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                             collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                             collectocoinsnews.setClickable(true);
                         }
@@ -475,7 +471,7 @@ public class FirstFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response.toString());
+                    JSONObject obj = new JSONObject(response);
                     JSONArray arrray = obj.getJSONArray("ALL_IN_ONE_VIDEO");
                     JSONObject c = arrray.getJSONObject(0);
                     String msg = c.getString("msg");
@@ -561,7 +557,6 @@ public class FirstFragment extends Fragment {
                     collectocoinsvideos.setClickable(false);
                 } else {
                     collectocoinsvideos.setBackgroundResource(R.drawable.collectactivebtnborder);
-                    collectocoinsvideos.setBackgroundResource(R.drawable.collectactivebtnborder);
                     collectocoinsvideos.setClickable(true);
                 }
             } else {
@@ -575,7 +570,6 @@ public class FirstFragment extends Fragment {
                     collectocoinsnews.setBackgroundResource(R.drawable.collectinactivebtnborder);
                     collectocoinsnews.setClickable(false);
                 } else {
-                    collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                     collectocoinsnews.setBackgroundResource(R.drawable.collectactivebtnborder);
                     collectocoinsnews.setClickable(true);
                 }
@@ -592,7 +586,7 @@ public class FirstFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response.toString());
+                    JSONObject obj = new JSONObject(response);
                     JSONArray arrray = obj.getJSONArray("ALL_IN_ONE_VIDEO");
                     JSONObject c = arrray.getJSONObject(0);
                     String msg = c.getString("msg");
@@ -695,7 +689,7 @@ public class FirstFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response.toString());
+                    JSONObject obj = new JSONObject(response);
                     JSONArray arrray = obj.getJSONArray("ALL_IN_ONE_VIDEO");
                     JSONObject c = arrray.getJSONObject(0);
                     String msg = c.getString("msg");

@@ -132,7 +132,7 @@ public class GooglePayWorkFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject reader = new JSONObject(response.toString());
+                            JSONObject reader = new JSONObject(response);
                             JSONArray jsonArray = reader.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject obj = jsonArray.getJSONObject(0);
                             String msg = obj.getString("msg");

@@ -183,8 +183,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public float getPageWidth(int position) {
-            float pagerWidth = super.getPageWidth(position);
-            return pagerWidth;
+            return super.getPageWidth(position);
         }
 
     }

@@ -130,7 +130,7 @@ public class PayPalWorkFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try{
-                            JSONObject jsonObject=new JSONObject(response.toString());
+                            JSONObject jsonObject=new JSONObject(response);
                             JSONArray array=jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject jsonObject1=array.getJSONObject(0);
                             if (!jsonObject1.getString("success").equals("1")) {

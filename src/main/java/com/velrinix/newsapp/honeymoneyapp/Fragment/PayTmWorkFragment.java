@@ -146,7 +146,7 @@ public class  PayTmWorkFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try{
-                            JSONObject jsonObject=new JSONObject(response.toString());
+                            JSONObject jsonObject=new JSONObject(response);
                             Log.e("responsepaypal",response);
                             JSONArray array=jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");
                             JSONObject jsonObject1=array.getJSONObject(0);

@@ -132,8 +132,7 @@ int catid,totalpage,divide;
 
                 totalpage=getPages(response);
                 // ten videos per page
-                int inst=(totalpage+9)/10;
-                divide=inst;
+                divide=(totalpage+9)/10;
                 results = fetchResults(response);
                 adapter.addAll(results);
 
