@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Whether the video is liked. */
-    public boolean checkIsHistory(String vid, String title) {
+    public boolean checkIsLiked(String vid, String title) {
         return exists(TABLE_LIKE, vid, title);
     }
 
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE_LIKE, "vid = ? AND title = ?", new String[]{vid, title});
     }
 
-    public boolean checkIsHistoryForHistory(String vid, String title) {
+    public boolean checkIsHistory(String vid, String title) {
         return exists(TABLE_HISTORY, vid, title);
     }
 

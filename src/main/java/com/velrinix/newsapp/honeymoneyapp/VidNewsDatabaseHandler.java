@@ -45,12 +45,12 @@ public class VidNewsDatabaseHandler extends SQLiteOpenHelper {
         return query("date = ?", new String[]{date});
     }
 
-    public VidNewsData getquizdataidwise(String date) {
+    public VidNewsData getVidNewsOfDate(String date) {
         ArrayList<VidNewsData> list = getVidNews(date);
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public void updateVidNewsDataNEWS(VidNewsData vidNewsData) {
+    public void updateVidNewsData(VidNewsData vidNewsData) {
         getWritableDatabase().update(TABLE_VIDNEWS, values(vidNewsData), "serialnumber = ?",
                 new String[]{String.valueOf(vidNewsData.getSerialnumber())});
     }

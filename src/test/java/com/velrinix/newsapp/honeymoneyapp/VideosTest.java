@@ -113,7 +113,7 @@ public class VideosTest extends AppTestBase {
         assertEquals("Comedy 1", text(player, R.id.videocategory));
         assertEquals("8", text(player, R.id.tv_view)); // the server counted this view
         waitFor(() -> "1".equals(new VidNewsDatabaseHandler(RuntimeEnvironment.getApplication())
-                .getquizdataidwise(WalletTest.TODAY).getVideos()));
+                .getVidNewsOfDate(WalletTest.TODAY).getVideos()));
         waitFor(() -> server.user("1").get("wallet").getAsLong() == 6010);
         assertEquals("Video View", server.transactions().get(2).get("type").getAsString());
         assertEquals("1", server.transactions().get(2).get("v_id").getAsString());

@@ -108,7 +108,7 @@ public class WalletTest extends AppTestBase {
         db.addVidNews(new VidNewsData(1, "2020-01-01", "20", "20", "5", "1"));
         BottomMainActivity main = startApp();
         assertEquals(2, db.getAllVidNews().size());
-        assertEquals("0", db.getquizdataidwise(TODAY).getVideos());
+        assertEquals("0", db.getVidNewsOfDate(TODAY).getVideos());
         assertEquals("Videos : 0/20", text(main, R.id.videosoutof));
         assertEquals("Games : 0/20", text(main, R.id.newsoutof));
         assertFalse(main.findViewById(R.id.collectocoinsvideos).isClickable());

@@ -118,7 +118,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
 
     ArrayList<ReletedVideoModel> arrayList = new ArrayList<ReletedVideoModel>();
-    private ReletedVideoModel teamModel;
+    private ReletedVideoModel relatedModel;
     private String flag ="direct";
     ConnectionDetector connectionDetector;
     RelatedAdpater adapter;
@@ -371,7 +371,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                         isView =true;
                         flag="related";
                         pos = position;
-                        boolean historyYN = dbhelper.checkIsHistoryForHistory(arrayList
+                        boolean historyYN = dbhelper.checkIsHistory(arrayList
                                 .get(position).getVid(), arrayList
                                 .get(position).getVideo_title());
 
@@ -391,11 +391,11 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                         tv_downloadcount.setText(""+model.getDown());
                         Log.e("VideoSong", video_url);
                         video_id = String.valueOf(model.getVid());
-                        boolean historyY1 = dbhelper.checkIsHistory(arrayList
+                        boolean liked = dbhelper.checkIsLiked(arrayList
                                 .get(position).getVid(), arrayList
                                 .get(position).getVideo_title());
 
-                        if (!historyY1) {
+                        if (!liked) {
                             iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
 
 
@@ -478,7 +478,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                 editor.commit();
             }
 
-            if (!dbhelper.checkIsHistory(String
+            if (!dbhelper.checkIsLiked(String
                     .valueOf(video_id), resultModel.getVideo_title())) {
 
                 iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
@@ -494,7 +494,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                     int count = Integer.parseInt(tv_like.getText().toString());
 
                     if (flag.equalsIgnoreCase("direct")) {
-                        if (!dbhelper.checkIsHistory(String
+                        if (!dbhelper.checkIsLiked(String
                                 .valueOf(video_id), resultModel.getVideo_title())) {
 
                             dbhelper.insertLike(resultModel,
@@ -517,7 +517,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                                     Toast.LENGTH_SHORT).show();
                         }
                     }else if (flag.equalsIgnoreCase("related")){
-                        if (!dbhelper.checkIsHistory(String
+                        if (!dbhelper.checkIsLiked(String
                                 .valueOf(arrayList.get(pos).getVid()), arrayList.get(pos).getVideo_title())) {
 
                             dbhelper.insertLike(arrayList.get(pos),
@@ -730,7 +730,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName_like(response);
+                        parseLikeResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -747,7 +747,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
         MyApplication.getAppInstance().addToRequestQueue(jsonObjReq);
 
     }
-    private void parseActivityName_like(String fullString) {
+    private void parseLikeResponse(String fullString) {
         String successStatus="";
         String likeStatus="";
         String message = "";
@@ -816,8 +816,8 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
     }
 
     @Override
-    public void onRequestPermissionsResult(int whichPage, @NonNull String permissions[], @NonNull int[] grantResults) {
-        switch (whichPage) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+        switch (requestCode) {
             case 0: {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(UrlViewMainActivity.this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
@@ -833,7 +833,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
             }
             break;
             default:
-                super.onRequestPermissionsResult(whichPage, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -869,7 +869,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName(response);
+                        parseDownloadResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -887,7 +887,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
     }
 
-    private void parseActivityName(String fullString) {
+    private void parseDownloadResponse(String fullString) {
         String successStatus = "";
         String likeStatus = "";
         String message = "";
@@ -950,10 +950,10 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
                                 String sub_totel_likes = relatedObject.getString("totel_likes");
                                 String sub_totel_down = relatedObject.getString("totel_down");
                                 String sub_status = relatedObject.getString("status");
-                                teamModel = new ReletedVideoModel();
-                                teamModel.setVideoModel(sub_id, sub_video_title, sub_video_thumbnail_b, sub_video_url, sub_totel_likes, sub_totel_viewer, sub_totel_down,  sub_status);
+                                relatedModel = new ReletedVideoModel();
+                                relatedModel.setVideoModel(sub_id, sub_video_title, sub_video_thumbnail_b, sub_video_url, sub_totel_likes, sub_totel_viewer, sub_totel_down,  sub_status);
 
-                                arrayList.add(teamModel);
+                                arrayList.add(relatedModel);
 
                             }
                             adapter = new RelatedAdpater(UrlViewMainActivity.this, arrayList);
@@ -1559,7 +1559,7 @@ public class UrlViewMainActivity extends AppCompatActivity implements OnProgress
 
                             }
 
-                            vidNewsDatabaseHandler.updateVidNewsDataNEWS(vidNewsData1);
+                            vidNewsDatabaseHandler.updateVidNewsData(vidNewsData1);
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpater.ViewHolder> {
 
 
-    ArrayList<ReletedVideoModel> teamlist;
+    ArrayList<ReletedVideoModel> videolist;
     View view1;
     ViewHolder viewHolder1;
     private OnItemClickListener mListener;
@@ -40,9 +40,9 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
         mListener = listener;
     }
 
-    public RecyclerViewAdpater(Context context1,ArrayList<ReletedVideoModel> Teamlist) {
+    public RecyclerViewAdpater(Context context1,ArrayList<ReletedVideoModel> videos) {
         try {
-            teamlist = Teamlist;
+            videolist = videos;
             context = context1;
         }catch (Exception e){
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         final ReletedVideoModel myModelClass;
-         myModelClass= teamlist.get(position);
+         myModelClass= videolist.get(position);
 
         // Compares against the string "0", so a null view count throws here; any other value, even
         // "00", is shown.
@@ -137,7 +137,7 @@ public class RecyclerViewAdpater extends RecyclerView.Adapter<RecyclerViewAdpate
 
     @Override
     public int getItemCount() {
-        return teamlist.size();
+        return videolist.size();
     }
 
     /**

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHolder> {
 
 
-    ArrayList<ReletedVideoModel> teamlist;
+    ArrayList<ReletedVideoModel> videolist;
     View view1;
     ViewHolder viewHolder1;
     private OnItemClickListener mListener;
@@ -54,9 +54,9 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
         void onItemClick(View view, int position);
     }
 
-    public RelatedAdpater(Context context1, ArrayList<ReletedVideoModel> Teamlist) {
+    public RelatedAdpater(Context context1, ArrayList<ReletedVideoModel> videos) {
         try {
-            teamlist = Teamlist;
+            videolist = videos;
             context = context1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         final ReletedVideoModel myModelClass;
-        myModelClass = teamlist.get(position);
+        myModelClass = videolist.get(position);
 
         if (myModelClass.getView().equals("0")) {
             viewHolder.view_count.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
 
     @Override
     public int getItemCount() {
-        return teamlist.size();
+        return videolist.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -183,7 +183,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName(response);
+                        parseLikeResponse(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -201,7 +201,7 @@ public class RelatedAdpater extends RecyclerView.Adapter<RelatedAdpater.ViewHold
         MyApplication.getAppInstance().addToRequestQueue(stringRequest);
     }
 
-    private void parseActivityName(String response) {
+    private void parseLikeResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray ALL_IN_ONE_VIDEO = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");

@@ -294,7 +294,7 @@ public class FirstFragment extends Fragment {
                     vidNewsDatabaseHandler.addVidNews(new VidNewsData(1, formattedDate1, "20", "0", "0", "0"));
 
 
-                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getquizdataidwise(formattedDate);
+                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getVidNewsOfDate(formattedDate);
 
                     videosoutof.setText("Videos : " + "" + vidnewsdata1.getVideos() + "/20");
 
@@ -336,7 +336,7 @@ public class FirstFragment extends Fragment {
                     Date c12 = new Date();
                     SimpleDateFormat df12 = new SimpleDateFormat("yyyy-MM-dd");
                     String formattedDate1 = df12.format(c12);
-                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getquizdataidwise(formattedDate1);
+                    VidNewsData vidnewsdata1 = vidNewsDatabaseHandler.getVidNewsOfDate(formattedDate1);
 
                     videosoutof.setText("Videos : " + "" + vidnewsdata1.getVideos() + "/20");
 
@@ -465,7 +465,7 @@ public class FirstFragment extends Fragment {
 
     }
 
-    private void callTransactionMethodNews(final String redeemtext, final String moneyamt, final String sectionname) {
+    private void callTransactionMethod(final String redeemtext, final String moneyamt, final String sectionname) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/honey_money/api.php?post_user_transaction_add", new Response.Listener<String>() {
             @Override
@@ -542,7 +542,7 @@ public class FirstFragment extends Fragment {
             String formattedDate = df11.format(c11);
 
 
-            VidNewsData vidnewsdata11 = vidNewsDatabaseHandler.getquizdataidwise(formattedDate);
+            VidNewsData vidnewsdata11 = vidNewsDatabaseHandler.getVidNewsOfDate(formattedDate);
 
             videosoutof.setText("Videos : " + "" + vidnewsdata11.getVideos() + "/20");
 
@@ -606,9 +606,9 @@ public class FirstFragment extends Fragment {
                         }
 
                         if (sectionname.equalsIgnoreCase("1")) {
-                            callTransactionMethodNews("Video Redeem", "10", sectionname);
+                            callTransactionMethod("Video Redeem", "10", sectionname);
                         } else if (sectionname.equalsIgnoreCase("2")) {
-                            callTransactionMethodNews("Game Redeem", "500", sectionname);
+                            callTransactionMethod("Game Redeem", "500", sectionname);
                         }
 
 
@@ -805,11 +805,11 @@ public class FirstFragment extends Fragment {
         }
     }
 
-    private boolean whatsappInstalledOrNot(String s) {
+    private boolean whatsappInstalledOrNot(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

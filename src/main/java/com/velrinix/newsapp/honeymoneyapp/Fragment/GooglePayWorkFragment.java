@@ -63,7 +63,7 @@ public class GooglePayWorkFragment extends Fragment {
                         if (dearn >= 5000) {
                             double earn = Double.parseDouble(et_amount.getText().toString());
                             if (earn >= 5000) {
-                                callMethod();
+                                callRedeemMethod();
                             } else {
                                 enableSubmit();
                                 final Dialog dialog = new Dialog(getContext());
@@ -125,7 +125,7 @@ public class GooglePayWorkFragment extends Fragment {
         return view;
     }
 
-    private void callMethod() {
+    private void callRedeemMethod() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://redeem-api.example/honey_money/api.php?post_user_redeem_add",
                 new Response.Listener<String>() {

@@ -60,8 +60,8 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
-    private void makeJsonObjectRequest(String urlGetContacts) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlGetContacts, new Response.Listener<String>() {
+    private void makeJsonObjectRequest(String url) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {
@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
                 Log.e("RESPONSE", response);
                 itemslist.clear();
                 itemidslist.clear();
-                parseActivityName(response);
+                parseCategories(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         MyApplication.getAppInstance().addToRequestQueue(stringRequest);
     }
 
-    private void parseActivityName(String response) {
+    private void parseCategories(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");

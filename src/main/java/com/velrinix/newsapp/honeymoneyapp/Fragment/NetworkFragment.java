@@ -154,11 +154,11 @@ public class NetworkFragment extends Fragment {
         return view;
     }
 
-    private void makeJsonObjectRequest(String urlGetContacts) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlGetContacts, new Response.Listener<String>() {
+    private void makeJsonObjectRequest(String url) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                parseActivityName(response);
+                parseProfile(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -176,7 +176,7 @@ public class NetworkFragment extends Fragment {
         MyApplication.getAppInstance().addToRequestQueue(stringRequest);
     }
 
-    private void parseActivityName(String response) {
+    private void parseProfile(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");

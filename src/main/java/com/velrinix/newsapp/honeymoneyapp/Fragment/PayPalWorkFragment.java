@@ -65,7 +65,7 @@ public class PayPalWorkFragment extends Fragment {
                         if (Double.parseDouble(et_amount.getText().toString())>=50)
                         {
 
-                            callMethod();
+                            callRedeemMethod();
 
 
                         }
@@ -122,7 +122,7 @@ public class PayPalWorkFragment extends Fragment {
     }
 
 
-    private void callMethod() {
+    private void callRedeemMethod() {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://redeem-api.example/honey_money/api.php?post_user_redeem_add",
                 new Response.Listener<String>()

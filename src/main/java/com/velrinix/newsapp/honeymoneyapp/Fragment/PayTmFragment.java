@@ -61,7 +61,7 @@ public class PayTmFragment extends Fragment {
                         if (Double.parseDouble(FirstFragment.referincometv.getText().toString()) >= 50) {
                             if (Double.parseDouble(et_amount.getText().toString()) >= 50) {
 
-                                callMethod();
+                                callRedeemMethod();
 
 
                             } else {
@@ -133,7 +133,7 @@ public class PayTmFragment extends Fragment {
         });
         return v;
     }
-    private void callMethod() {
+    private void callRedeemMethod() {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://redeem-api.example/honey_money/api.php?post_user_redeem_add",
                 new Response.Listener<String>()

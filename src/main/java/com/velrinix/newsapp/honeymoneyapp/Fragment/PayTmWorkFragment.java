@@ -66,7 +66,7 @@ public class  PayTmWorkFragment extends Fragment {
                     if (Double.parseDouble(FirstFragment.workincometv.getText().toString()) >= 5000) {
                         if (Double.parseDouble(et_amount.getText().toString()) >= 5000) {
 
-                            callMethod();
+                            callRedeemMethod();
 
 
                         } else {
@@ -138,7 +138,7 @@ public class  PayTmWorkFragment extends Fragment {
         return v;
     }
 
-    private void callMethod() {
+    private void callRedeemMethod() {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://redeem-api.example/honey_money/api.php?post_user_redeem_add",
                 new Response.Listener<String>()

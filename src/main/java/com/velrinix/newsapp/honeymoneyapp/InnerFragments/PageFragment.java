@@ -53,8 +53,8 @@ public class PageFragment  extends Fragment {
     public int TOTAL_PAGES = 14;
 
     public int currentPage = 1;
-  public VideoService movieService;
-int catid,totalpage,divide;
+  public VideoService videoService;
+int catid,totalvideo,pageCount;
     public static PageFragment newInstance(int categoryid) {
         PageFragment pageFragment = new PageFragment();
         Bundle bundle = new Bundle();
@@ -110,7 +110,7 @@ int catid,totalpage,divide;
         });
 
         // init service and load data
-        movieService = VideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = VideoApiBaseUrl.getClient().create(VideoService.class);
         loadFirstPage();
         return view;
     }
@@ -121,7 +121,7 @@ int catid,totalpage,divide;
     private void loadFirstPage() {
         Log.d(TAG, "loadFirstPagessss: ");
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videosss>() {
+        callCategoryVideosApi().enqueue(new Callback<Videosss>() {
             @Override
             public void onResponse(Call<Videosss> call, Response<Videosss> response) {
                 Log.e("assfg",""+response);
@@ -130,14 +130,14 @@ int catid,totalpage,divide;
                     return;
                 }
 
-                totalpage=getPages(response);
+                totalvideo=getTotalVideos(response);
                 // ten videos per page
-                divide=(totalpage+9)/10;
+                pageCount=(totalvideo+9)/10;
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                Total_Pages=divide;
-                if (currentPage < divide) {
+                Total_Pages=pageCount;
+                if (currentPage < pageCount) {
                     adapter.addLoadingFooter();
 
                 } else isLastPage = true;
@@ -164,19 +164,17 @@ int catid,totalpage,divide;
      * Extracts the list of {@link Videoresult} items from the response.
      */
     private List<Videoresult> fetchResults(Response<Videosss> response) {
-        Videosss topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        return response.body().getResults();
     }
-    private int getPages(Response<Videosss> response){
-        Videosss topRatedMovies = response.body();
-        return topRatedMovies.getTotalvideo();
+    private int getTotalVideos(Response<Videosss> response){
+        return response.body().getTotalvideo();
 
     }
 
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
-        callTopRatedMoviesApi().enqueue(new Callback<Videosss>() {
+        callCategoryVideosApi().enqueue(new Callback<Videosss>() {
             @Override
             public void onResponse(Call<Videosss> call, Response<Videosss> response) {
                 if (response.body() == null) {
@@ -189,7 +187,7 @@ int catid,totalpage,divide;
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                if (currentPage < divide){ adapter.addLoadingFooter();
+                if (currentPage < pageCount){ adapter.addLoadingFooter();
 
                 } else isLastPage = true;
             }
@@ -210,8 +208,8 @@ int catid,totalpage,divide;
      * Same API call for Pagination, as {@link #currentPage} is incremented
      * when the {@link PaginationScrollListener} asks for more items.
      */
-    private Call<Videosss> callTopRatedMoviesApi() {
-        return movieService.getCategoryVideos(
+    private Call<Videosss> callCategoryVideosApi() {
+        return videoService.getCategoryVideos(
                 catid,
                 currentPage
         );

@@ -67,7 +67,7 @@ public class RedeemFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         arrayListredeem.clear();
-                        parseActivityName(response);
+                        parseRedeems(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -86,7 +86,7 @@ public class RedeemFragment extends Fragment {
 
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
-    private void parseActivityName(String response) {
+    private void parseRedeems(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
 

@@ -57,7 +57,7 @@ public class TransactionFragment  extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         arrayListtransaction.clear();
-                        parseActivityName(response);
+                        parseTransactions(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -76,7 +76,7 @@ public class TransactionFragment  extends Fragment {
 
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
-    private void parseActivityName(String response) {
+    private void parseTransactions(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
 
