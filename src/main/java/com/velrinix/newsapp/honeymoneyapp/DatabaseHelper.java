@@ -34,7 +34,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /** Whether the video is liked. */
     public boolean checkIsLiked(String vid, String title) {
         return exists(TABLE_LIKE, vid, title);
     }

@@ -57,8 +57,7 @@ public class GooglePayWorkFragment extends Fragment {
                 btn_submit.setClickable(false);
                 ReferPaymentActivity.linearlaypayment.setVisibility(View.VISIBLE);
                 if (FirstFragment.verify.equals("1")) {
-                    boolean validation = validation();
-                    if (validation) {
+                    if (validation()) {
                         double dearn = Double.parseDouble(FirstFragment.referincometv.getText().toString());
                         if (dearn >= 5000) {
                             double earn = Double.parseDouble(et_amount.getText().toString());
