@@ -623,12 +623,11 @@ public class FirstFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                NetworkResponse failed = volleyError.networkResponse;
-                if (failed == null || (failed.statusCode != 400 && failed.statusCode != 404)) {
-                    collectFailed(sectionname);
-                }
                 try {
                     NetworkResponse response = volleyError.networkResponse;
+                    if (response == null || (response.statusCode != 400 && response.statusCode != 404)) {
+                        collectFailed(sectionname);
+                    }
                     if (response != null && response.data != null) {
                         int statusCode = volleyError.networkResponse.statusCode;
                         String errorData = new String(volleyError.networkResponse.data, "UTF-8");
